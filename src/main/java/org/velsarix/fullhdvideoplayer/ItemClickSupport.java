@@ -1,0 +1,88 @@
+package org.velsarix.fullhdvideoplayer;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fullhd.video.player.infinity.R;
+
+/**
+ * Adds item click and long-click callbacks to a RecyclerView. The instance is kept in the view's
+ * item_click_support tag, so each RecyclerView gets one.
+ */
+public class ItemClickSupport {
+    private final RecyclerView recyclerView;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
+
+    private View.OnClickListener internalClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (onItemClickListener != null) {
+                RecyclerView.ViewHolder holder = recyclerView.f(v);
+                onItemClickListener.onItemClick(recyclerView, holder.f(), v);
+            }
+        }
+    };
+
+    private View.OnLongClickListener internalLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View randomName) {
+            if (onItemLongClickListener != null) {
+                RecyclerView.ViewHolder holder = recyclerView.f(randomName);
+                return onItemLongClickListener.onItemLongClick(recyclerView, holder.f(), randomName);
+            }
+            // Returning false leaves the long click unconsumed.
+            return false;
+        }
+    };
+    private RecyclerView.OnChildAttachStateChangeListener attachStateListener =
+            new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void a(View view) {
+
+                }
+
+                // A child gets a listener only if one was already set when the child passed
+                // through here. Children attached earlier keep what they had.
+                @Override
+                public void b(View view) {
+                    if (onItemClickListener != null) {
+                        view.setOnClickListener(internalClickListener);
+                    }
+                    if (onItemLongClickListener != null) {
+                        view.setOnLongClickListener(internalLongClickListener);
+                    }
+                }
+            };
+
+    private ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.recyclerView.setTag(R.id.item_click_support, this);
+        this.recyclerView.a(attachStateListener);
+    }
+
+    public static ItemClickSupport getInstance(RecyclerView recyclerView) {
+        // Reuses the instance stored by the constructor, so repeated calls do not add another
+        // attach listener.
+        ItemClickSupport instance = (ItemClickSupport) recyclerView.getTag(R.id.item_click_support);
+
+        if (instance == null) {
+            instance = new ItemClickSupport(recyclerView);
+        }
+        return instance;
+    }
+
+    public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+        return this;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView parent, int position, View view);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(RecyclerView parent, int position, View view);
+    }
+}
