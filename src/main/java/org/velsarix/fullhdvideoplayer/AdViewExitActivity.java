@@ -82,7 +82,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             recyclerView.setLayoutFrozen(true);
             // Three columns per row.
             GridLayoutManager ll = new GridLayoutManager(AdViewExitActivity.this, 3);
-            ll.i(1);
+            ll.setOrientation(GridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(ll);
             AdViewAdapter_Start notificationAdapter = new AdViewAdapter_Start(activityContext);
             recyclerView.setAdapter(notificationAdapter);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -118,7 +119,7 @@ public class Dream_Splash_Screen extends AppCompatActivity {
     private void requestAdConfig() {
         RequestParams params = new RequestParams();
         params.put("packagename", "com.fullhd.video.player.infinity");
-        httpClient.post("http://203.0.113.10/new_adservice/get_terri.php", params, new JsonHttpResponseHandler() {
+        httpClient.post(PreferenceManager.getDefaultSharedPreferences(this).getString("ad_service_url", getString(R.string.ad_service_url)), params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

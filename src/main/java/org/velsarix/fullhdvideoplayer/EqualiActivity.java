@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.db.chart.model.LineSet;
-import com.db.chart.renderer.AxisRenderer;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.LineChartView;
 import com.fullhd.video.player.infinity.R;
 import com.google.gson.Gson;
@@ -349,11 +349,11 @@ public class EqualiActivity extends AppCompatActivity {
             if (modelLoaded) {
                 // A stored level is shifted by the minimum to get the slider value.
                 bandValues[j] = bandLevels[j] - minEQLevel;
-                lineSet.a(equalizerBandFrequency.getText().toString(), bandValues[j]);
+                lineSet.addPoint(equalizerBandFrequency.getText().toString(), bandValues[j]);
                 currentSeekBar.setValue(bandLevels[j] - minEQLevel);
             } else {
                 bandValues[j] = ExoVideoView.equalizer.getBandLevel(j) - minEQLevel;
-                lineSet.a(equalizerBandFrequency.getText().toString(), bandValues[j]);
+                lineSet.addPoint(equalizerBandFrequency.getText().toString(), bandValues[j]);
                 currentSeekBar.setValue(ExoVideoView.equalizer.getBandLevel(j) - minEQLevel);
                 bandLevels[j] = ExoVideoView.equalizer.getBandLevel(j);
                 modelLoaded = true;
@@ -389,8 +389,8 @@ public class EqualiActivity extends AppCompatActivity {
                     // bandLevels was assigned the model's own array in onCreate, so while that
                     // holds, this writes the same element again.
                     equalizerModel.getBandLevels()[bar.getId()] = minEQLevel + progress;
-                    lineSet.a(bandValues);
-                    lineChart.a();
+                    lineSet.updateValues(bandValues);
+                    lineChart.notifyDataUpdate();
                 }
             });
         }
@@ -398,18 +398,18 @@ public class EqualiActivity extends AppCompatActivity {
         populatePresets();
         linePaint.setColor(Color.parseColor("#555555"));
         linePaint.setStrokeWidth((float) (1.1 * scaleFactor));
-        lineSet.d(ExoVideoView.themeColor);
-        lineSet.b(true);
-        lineSet.a((float) 5);
-        lineChart.a(false);
-        lineChart.b(false);
-        lineChart.b(AxisRenderer.LabelPosition.NONE);
-        lineChart.a(AxisRenderer.LabelPosition.NONE);
+        lineSet.setColor(ExoVideoView.themeColor);
+        lineSet.setSmooth(true);
+        lineSet.setThickness((float) 5);
+        lineChart.setXAxis(false);
+        lineChart.setYAxis(false);
+        lineChart.setYLabels(AxisController.LabelPosition.NONE);
+        lineChart.setXLabels(AxisController.LabelPosition.NONE);
         // The y-axis spans offsets from the minimum level, the same units as bandValues, not raw
         // levels.
-        lineChart.a(-300.0F, 3300.0F);
-        lineChart.a(lineSet);
-        lineChart.b();
+        lineChart.setAxisBorderValues(-300, 3300);
+        lineChart.addData(lineSet);
+        lineChart.show();
         Button test = new Button(this);
         test.setBackgroundColor(ExoVideoView.themeColor);
         test.setTextColor(Color.WHITE);
@@ -449,8 +449,8 @@ public class EqualiActivity extends AppCompatActivity {
                         equalizerModel.getBandLevels()[i] = ExoVideoView.equalizer.getBandLevel(i);
                     }
 
-                    lineSet.a(bandValues);
-                    lineChart.a();
+                    lineSet.updateValues(bandValues);
+                    lineChart.notifyDataUpdate();
                 } catch (Exception e) {
                     // On failure the index is still stored by the line after this block.
                     Toast.makeText(appContext, "Error while updating Equalizer", Toast.LENGTH_SHORT).show();

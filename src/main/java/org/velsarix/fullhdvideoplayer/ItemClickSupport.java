@@ -19,8 +19,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.f(v);
-                onItemClickListener.onItemClick(recyclerView, holder.f(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                onItemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -29,8 +29,8 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View randomName) {
             if (onItemLongClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.f(randomName);
-                return onItemLongClickListener.onItemLongClick(recyclerView, holder.f(), randomName);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(randomName);
+                return onItemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), randomName);
             }
             // Returning false leaves the long click unconsumed.
             return false;
@@ -39,14 +39,14 @@ public class ItemClickSupport {
     private RecyclerView.OnChildAttachStateChangeListener attachStateListener =
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void a(View view) {
+                public void onChildViewDetachedFromWindow(View view) {
 
                 }
 
                 // A child gets a listener only if one was already set when the child passed
                 // through here. Children attached earlier keep what they had.
                 @Override
-                public void b(View view) {
+                public void onChildViewAttachedToWindow(View view) {
                     if (onItemClickListener != null) {
                         view.setOnClickListener(internalClickListener);
                     }
@@ -59,7 +59,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachStateListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
     public static ItemClickSupport getInstance(RecyclerView recyclerView) {
@@ -75,6 +75,11 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+        return this;
+    }
+
+    public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
         return this;
     }
 

@@ -51,8 +51,8 @@ public class SetLockTypeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_lock_type);
 
-        i().c(true);
-        i().a("Set New Password");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Set New Password");
 
         context = this;
 

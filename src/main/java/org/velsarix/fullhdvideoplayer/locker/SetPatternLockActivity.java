@@ -16,6 +16,7 @@ import com.fullhd.video.player.infinity.R;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.velsarix.fullhdvideoplayer.ManageLockType;
 import org.velsarix.fullhdvideoplayer.vid_activities.Vid_MainActivity;
 
 public class SetPatternLockActivity extends AppCompatActivity {
@@ -59,6 +60,7 @@ public class SetPatternLockActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     savePattern(pattern);
+                    ManageLockType.setLockType("pattern", context);
                     Intent intent = new Intent(context, Vid_MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

@@ -201,7 +201,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     private void createFolderFragment()
     {
         folderFragment = new Vintage_Folder_Fragment();
-        folderFragment.setListener((Vintage_Folder_Fragment.AlbumClickListener) this);
+        folderFragment.setAlbumClickListener((Vintage_Folder_Fragment.AlbumClickListener) this);
         folderFragment.setEditModeListener((EditModeListener) this);
         folderFragment.setNothingToShowListener((NothingToShowListener) this);
     }
@@ -300,7 +300,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         setSupportActionBar(viewHolder.toolbar);
 
         IconicsDrawable iconicsDrawable = getToolbarIcon(icon);
-        iconicsDrawable.e(getResources().getColor(R.color.md_white_1000));
+        iconicsDrawable.color(getResources().getColor(R.color.md_white_1000));
         viewHolder.toolbar.setNavigationIcon(iconicsDrawable);
 
         viewHolder.toolbar.setNavigationOnClickListener(clickListener);
@@ -317,11 +317,11 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         folderFragment.setHiddenMode(isHiddenMode);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
+        ft.replace(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
         ft.addToBackStack(null);
-        ft.b(folderFragment);
-        ft.a(folderFragment);
-        ft.a();
+        ft.detach(folderFragment);
+        ft.attach(folderFragment);
+        ft.commit();
     }
 
     @Override
@@ -396,13 +396,13 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
+            ft.replace(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
         } else {
             folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag(Vintage_Folder_Fragment.class.getSimpleName());
 
-            folderFragment.setListener((Vintage_Folder_Fragment.AlbumClickListener) this);
+            folderFragment.setAlbumClickListener((Vintage_Folder_Fragment.AlbumClickListener) this);
             folderFragment.setEditModeListener((EditModeListener) this);
             folderFragment.setNothingToShowListener((NothingToShowListener) this);
             setTitle(menuOptions.get(0));
@@ -419,7 +419,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         int id = item.getItemId();
 
         if (id == R.id.settings) {
-            Vid_SettingsActivity.startSettingsActivity(this);
+            Vid_SettingsActivity.start(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -438,7 +438,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     }
 
     @Override
-    public void onSelectionCountChanged(int count, int total) {
+    public void onItemsSelected(int count, int total) {
         viewHolder.toolbar.setTitle(getString(R.string.toolbar_selection_count, count, total));
     }
 
@@ -480,12 +480,12 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     }
 
     @Override
-    public void onEditModeChanged(boolean inEditMode) {
+    public void onNothingToShowChanged(boolean inEditMode) {
         handleEditMode(inEditMode);
     }
 
     @Override
-    public void showNothingToShow(boolean isEditMode, int count, int total, View.OnClickListener onNavigationClickListener, String title) {
+    public void onEditModeChanged(boolean isEditMode, int count, int total, View.OnClickListener onNavigationClickListener, String title) {
         if (isEditMode)
             setToolbarTitleAndIcon(getString(R.string.toolbar_selection_count, count, total),
                     GoogleMaterial.Icon.gmd_check,
@@ -525,20 +525,20 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     {
         allVideoFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = FRAGMENT_MODE_ALL_VIDEO;
-        allVideoFragment.setListener((MediaClickListener) this);
+        allVideoFragment.setMediaClickListener((MediaClickListener) this);
         allVideoFragment.setEditModeListener((EditModeListener) this);
         allVideoFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
+        ft.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     public void returnToFolders()
     {
         fragmentMode = FRAGMENT_MODE_FOLDERS;
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
 
         folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag("Vintage_Folder_Fragment");
 
@@ -549,14 +549,14 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     {
         allVideoFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = FRAGMENT_MODE_ALBUM;
-        allVideoFragment.setListener((MediaClickListener) this);
+        allVideoFragment.setMediaClickListener((MediaClickListener) this);
         allVideoFragment.setEditModeListener((EditModeListener) this);
         allVideoFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
+        ft.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     public void loadNativeAd() {
@@ -635,9 +635,9 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         galleryFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(R.id.content, galleryFragment, "Vintage_Gallery_Fragment");
+        ft.replace(R.id.content, galleryFragment, "Vintage_Gallery_Fragment");
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
         viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
     }
 

@@ -189,7 +189,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             dialog.a("Privacy Policy Changes.");
             dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
             dialog.b(Color.parseColor("#222222"));
-            dialog.a(ContextCompat.a(this,R.color.colorAccent));
+            dialog.a(ContextCompat.getColor(this,R.color.colorAccent));
             dialog.c("Terms of Service");
             dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
             dialog.b();
@@ -199,7 +199,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     }
 
     private void tintScrollbarDrawable() {
-        Drawable scrollbarDrawable = ContextCompat.c(getApplicationContext(), R.drawable.ic_scrollbar);
+        Drawable scrollbarDrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_scrollbar);
         scrollbarDrawable.setColorFilter(new PorterDuffColorFilter(getPrimaryColor(), PorterDuff.Mode.SRC_ATOP));
     }
 
@@ -234,7 +234,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         viewHolder.toolbar.setTitle(toolbarText);
         setupToolbar();
         IconicsDrawable drawable = getToolbarIcon(icon);
-        drawable.e(getResources().getColor(R.color.md_white_1000));
+        drawable.color(getResources().getColor(R.color.md_white_1000));
         viewHolder.toolbar.setNavigationIcon(drawable);
         viewHolder.toolbar.setNavigationOnClickListener(listener);
     }
@@ -245,13 +245,13 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         if (folderFragment == null) {
             createFolderFragment();
         }
-        folderFragment.setShowHidden(hidden);
+        folderFragment.setHiddenMode(hidden);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
+        transaction.replace(R.id.content, folderFragment, Vintage_Folder_Fragment.class.getSimpleName());
         transaction.addToBackStack(null);
-        transaction.b(folderFragment);
-        transaction.a(folderFragment);
-        transaction.a();
+        transaction.detach(folderFragment);
+        transaction.attach(folderFragment);
+        transaction.commit();
     }
 
     @SuppressLint("RestrictedApi")
@@ -260,8 +260,8 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         super.updateUiElements();
         viewHolder.toolbar.setPopupTheme(getPopupToolbarStyle());
         viewHolder.toolbar.setBackgroundColor(getPrimaryColor());
-        setStatusBarColor();
-        setNavBarColor();
+        applyStatusBarColor();
+        applyNavBarColor();
         mainLayout.setBackgroundColor(getBackgroundColor());
         tintScrollbarDrawable();
         setRecentApp(getString(R.string.app_name));
@@ -269,7 +269,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
 
     public void restoreFolderFragment() {
         fragmentMode = 1001;
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
         folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag(Vintage_Folder_Fragment.class.getSimpleName());
         setFoldersToolbar();
     }
@@ -286,7 +286,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
 
     @Override
     public void onMediaClick(Album album, ArrayList<Media> media, int position) {
-        Utils.playlist=media;
+        Utils.mediaList=media;
         startActivity(new Intent(getApplicationContext(), exoplayer.class)
                 .putExtra("_videoPosition", position).putExtra("flag",true)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -294,12 +294,12 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     }
 
     @Override
-    public void changedNothingToShow(boolean nothingToShow) {
+    public void onNothingToShowChanged(boolean nothingToShow) {
         setEditMode(nothingToShow);
     }
 
     @Override
-    public void changedEditMode(boolean up, int sel, int total, View.OnClickListener listener, String folderTitle) {
+    public void onEditModeChanged(boolean up, int sel, int total, View.OnClickListener listener, String folderTitle) {
         if (up) {
             setToolbarWithIcon(getString(R.string.toolbar_selection_count, sel, total), GoogleMaterial.Icon.gmd_check, listener);
             return;
@@ -328,9 +328,9 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         allVideoFragment.setEditModeListener(this);
         allVideoFragment.setNothingToShowListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.content, allVideoFragment, Vintage_Allvideo_Fragment.class.getSimpleName());
+        transaction.replace(R.id.content, allVideoFragment, Vintage_Allvideo_Fragment.class.getSimpleName());
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     public void setEditMode(boolean editMode) {
@@ -343,9 +343,9 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         allVideoFragment.setEditModeListener(this);
         allVideoFragment.setNothingToShowListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.content, allVideoFragment, Vintage_Allvideo_Fragment.class.getSimpleName());
+        transaction.replace(R.id.content, allVideoFragment, Vintage_Allvideo_Fragment.class.getSimpleName());
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     void onBottomTabSelected(int id) {
@@ -359,7 +359,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Security.isHiddenFolderProtected()) {
+                    if (Security.isPasswordOnHidden()) {
                         authenticateHiddenFolder();
                     } else {
                         showFolderFragment(true);
@@ -375,9 +375,9 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         fragment.setEditModeListener(this);
         fragment.setNothingToShowListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.content, fragment, Vintage_Gallery_Fragment.class.getSimpleName());
+        transaction.replace(R.id.content, fragment, Vintage_Gallery_Fragment.class.getSimpleName());
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
         viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
     }
 

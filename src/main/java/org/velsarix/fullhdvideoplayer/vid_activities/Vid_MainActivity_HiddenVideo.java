@@ -261,8 +261,8 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         viewHolder.toolbar.setTitle(title);
         setSupportActionBar(viewHolder.toolbar);
         Toolbar toolbar = viewHolder.toolbar;
-        IconicsDrawable iconicsDrawable = createToolbarIcon(icon);
-        iconicsDrawable.e(getResources().getColor(R.color.md_white_1000));
+        IconicsDrawable iconicsDrawable = getToolbarIcon(icon);
+        iconicsDrawable.color(getResources().getColor(R.color.md_white_1000));
         toolbar.setNavigationIcon(iconicsDrawable);
         viewHolder.toolbar.setNavigationOnClickListener(onClickListener);
     }
@@ -275,31 +275,31 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         }
         folderFragment.setHiddenMode(folderVisibility);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content, folderFragment, "Vintage_Folder_Fragment");
+        ft.replace(R.id.content, folderFragment, "Vintage_Folder_Fragment");
         ft.addToBackStack((String) null);
-        ft.b(folderFragment);
-        ft.a(folderFragment);
-        ft.a();
+        ft.detach(folderFragment);
+        ft.attach(folderFragment);
+        ft.commit();
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void applyThemeColors() {
-        super.applyThemeColors();
-        viewHolder.toolbar.setPopupTheme(getToolbarPopupTheme());
+    public void updateUiElements() {
+        super.updateUiElements();
+        viewHolder.toolbar.setPopupTheme(getPopupToolbarStyle());
         viewHolder.toolbar.setBackgroundColor(getPrimaryColor());
 
         applyStatusBarColor();
-        applyNavigationBarColor();
+        applyNavBarColor();
         mainLayout.setBackgroundColor(getBackgroundColor());
         tintScrollbarIcon();
 
-        setTaskLabel(getString(R.string.app_name));
+        setRecentApp(getString(R.string.app_name));
     }
 
     public void resetToFolderMode() {
         fragmentMode = MODE_FOLDERS;
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
         folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag("Vintage_Folder_Fragment");
         showFolderTitle();
     }
@@ -316,7 +316,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
 
     @Override
     public void onMediaClick(Album album, ArrayList<Media> data, int position) {
-        Utils.videoList = data;
+        Utils.mediaList = data;
 
         startActivity(new Intent(getApplicationContext(), exoplayer.class)
                 .putExtra("_videoPosition", position)
@@ -373,9 +373,9 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         allVideosFragment.setEditModeListener((EditModeListener) this);
         allVideosFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
+        ft.replace(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
     }
 
     public void setEditModeEnabled(boolean shouldEnable) {
@@ -388,9 +388,9 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         allVideosFragment.setEditModeListener((EditModeListener) this);
         allVideosFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-        tr.a(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
+        tr.replace(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
         tr.addToBackStack((String) null);
-        tr.a();
+        tr.commit();
     }
 
     void onBottomTabSelected(int index) {
@@ -398,15 +398,15 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         if (index == 0) {
             showFolderFragment(false);
         } else if (index == 1) {
-            showAllVideosFragment(Album.getAllVideosAlbum());
+            showAllVideosFragment(Album.getAllMediaAlbum());
         } else if (index == 2) {
-            showGalleryFragment(Album.getAllVideosAlbum());
+            showGalleryFragment(Album.getAllMediaAlbum());
         } else if (index == 3) {
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Security.isHiddenFolderProtected())
+                    if (Security.isPasswordOnHidden())
                         authenticateUser();
                     else
                         showFolderFragment(true);
@@ -421,24 +421,24 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         baseFragment.setEditModeListener((EditModeListener) this);
         baseFragment.setNothingToShowListener((NothingToShowListener) this);
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-        tr.a(R.id.content, baseFragment, "Vintage_Gallery_Fragment");
+        tr.replace(R.id.content, baseFragment, "Vintage_Gallery_Fragment");
         tr.addToBackStack((String) null);
-        tr.a();
+        tr.commit();
         viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
     }
 
     @Override
     public void onBackPressed() {
         if (isFolderMode()) {
-            if (folderFragment.handleBackPress()) {
+            if (folderFragment.onBackPressed()) {
                 return;
             }
         } else if (!isGalleryMode()) {
-            if (isAlbumMode() && !allVideosFragment.handleBackPress()) {
+            if (isAlbumMode() && !allVideosFragment.onBackPressed()) {
                 resetToFolderMode();
                 return;
             }
-            if (!isAllVideosMode() || allVideosFragment.handleBackPress()) {
+            if (!isAllVideosMode() || allVideosFragment.onBackPressed()) {
                 return;
             }
         }

@@ -236,7 +236,7 @@ public class Vid_MainActivity_Tmline
         viewHolder.toolbar.setTitle(title);
         setSupportActionBar(viewHolder.toolbar);
         IconicsDrawable iconicsDrawable = getToolbarIcon(iIcon);
-        iconicsDrawable.e(getResources().getColor(R.color.md_white_1000));
+        iconicsDrawable.color(getResources().getColor(R.color.md_white_1000));
         viewHolder.toolbar.setNavigationIcon(iconicsDrawable);
         viewHolder
                 .toolbar
@@ -249,24 +249,24 @@ public class Vid_MainActivity_Tmline
         if (folderFragment == null) {
             createFolderFragment();
         }
-        folderFragment.setHidden(hidden);
+        folderFragment.setHiddenMode(hidden);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.content, folderFragment, "Vintage_Folder_Fragment");
+        fragmentTransaction.replace(R.id.content, folderFragment, "Vintage_Folder_Fragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b(folderFragment);
-        fragmentTransaction.a(folderFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.detach(folderFragment);
+        fragmentTransaction.attach(folderFragment);
+        fragmentTransaction.commit();
     }
 
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void applyThemeColors() {
-        super.applyThemeColors();
+    public void updateUiElements() {
+        super.updateUiElements();
         viewHolder.toolbar.setPopupTheme(getPopupToolbarStyle());
         viewHolder.toolbar.setBackgroundColor(getPrimaryColor());
-        setStatusBarColor();
-        setNavBarColor();
+        applyStatusBarColor();
+        applyNavBarColor();
         mainLayout.setBackgroundColor(getBackgroundColor());
         tintScrollbarIcon();
         setRecentApp(getString(R.string.app_name));
@@ -275,18 +275,18 @@ public class Vid_MainActivity_Tmline
 
     public void restoreFolderFragment() {
         fragmentMode = FRAGMENT_FOLDER_LIST;
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
         folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag("Vintage_Folder_Fragment");
         showFoldersTitle();
     }
 
     @Override
-    public void updateSelectionTitle(int selectedCount, int folderCount) {
+    public void onItemsSelected(int selectedCount, int folderCount) {
         viewHolder.toolbar.setTitle(getString(R.string.toolbar_selection_count, selectedCount, folderCount));
     }
 
     @Override
-    public void onAlbumClicked(Album album) {
+    public void onAlbumClick(Album album) {
         showAlbumVideos(album);
     }
 
@@ -302,12 +302,12 @@ public class Vid_MainActivity_Tmline
     }
 
     @Override
-    public void onEditModeChanged(boolean enabled) {
+    public void onNothingToShowChanged(boolean enabled) {
         onEditModeToggled(enabled);
     }
 
     @Override
-    public void updateToolbar(boolean enabled, int selectedCounts, int counts, View.OnClickListener onClickListener, String albumName) {
+    public void onEditModeChanged(boolean enabled, int selectedCounts, int counts, View.OnClickListener onClickListener, String albumName) {
         if (enabled) {
             setToolbar(getString(R.string.toolbar_selection_count, selectedCounts, counts), GoogleMaterial.Icon.gmd_check, onClickListener);
         } else {
@@ -340,9 +340,9 @@ public class Vid_MainActivity_Tmline
         allVideoFragment.setEditModeListener(this);
         allVideoFragment.setNothingToShowListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
+        fragmentTransaction.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void onEditModeToggled(boolean editMode) {
@@ -356,9 +356,9 @@ public class Vid_MainActivity_Tmline
         allVideoFragment.setEditModeListener(this);
         allVideoFragment.setNothingToShowListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
+        fragmentTransaction.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     void onTabSelected(int position) {
@@ -390,9 +390,9 @@ public class Vid_MainActivity_Tmline
         galleryFragment.setEditModeListener(this);
         galleryFragment.setNothingToShowListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.content, galleryFragment, "Vintage_Gallery_Fragment");
+        fragmentTransaction.replace(R.id.content, galleryFragment, "Vintage_Gallery_Fragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
     }
 

@@ -45,7 +45,7 @@ public class ThemedIcon extends IconicsImageView implements Themed {
      */
     public void setColor(int color){
         IconicsDrawable iconicsDrawable = getIcon();
-        iconicsDrawable.e(color);
+        iconicsDrawable.color(color);
         setIcon(iconicsDrawable);
     }
 }

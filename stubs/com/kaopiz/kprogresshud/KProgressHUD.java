@@ -1,0 +1,82 @@
+// A stand-in for the kaopiz KProgressHUD library, written for this project. It shows a small
+// dialog with a spinner and a label, and dismisses it on request.
+package com.kaopiz.kprogresshud;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class KProgressHUD {
+    public enum Style { SPIN_INDETERMINATE }
+
+    private final Dialog dialog;
+    private final ProgressBar progressBar;
+    private final TextView label;
+
+    private KProgressHUD(Context context) {
+        progressBar = new ProgressBar(context);
+        label = new TextView(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(progressBar);
+        layout.addView(label);
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    public KProgressHUD setStyle(Style style) {
+        progressBar.setIndeterminate(style == Style.SPIN_INDETERMINATE);
+        return this;
+    }
+
+    /** The label under the spinner. */
+    public KProgressHUD a(String text) {
+        label.setText(text);
+        return this;
+    }
+
+    /** The maximum progress. */
+    public KProgressHUD a(int maxProgress) {
+        progressBar.setMax(maxProgress);
+        return this;
+    }
+
+    /** The current progress. */
+    public KProgressHUD b(int progress) {
+        progressBar.setProgress(progress);
+        return this;
+    }
+
+    public KProgressHUD a(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    /** Shows the dialog. */
+    public KProgressHUD c() {
+        dialog.show();
+        return this;
+    }
+
+    /** Whether the dialog is showing. */
+    public boolean b() {
+        return dialog.isShowing();
+    }
+
+    /** Dismisses the dialog. */
+    public void a() {
+        dialog.dismiss();
+    }
+}
