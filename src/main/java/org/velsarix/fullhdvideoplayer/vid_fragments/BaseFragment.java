@@ -90,12 +90,28 @@ public abstract class BaseFragment extends Fragment {
         recyclerView.getAdapter().notifyItemChanged(position);
     }
 
+    public interface ItemsReader<T> {
+        ArrayList<T> read();
+    }
+
+    public interface ItemsShower<T> {
+        void show(ArrayList<T> items);
+    }
+
     /**
-     * Called once the items are loaded: shows the nothing-to-show state when there are none.
+     * Reads the items off the main thread, then shows them, or the nothing-to-show state when
+     * there are none.
      */
-    protected void showLoaded(boolean empty) {
-        nothingToShow.setVisibility(empty ? View.VISIBLE : View.GONE);
-        nothingToShowListener.onNothingToShowChanged(empty);
+    protected <T> void load(ItemsReader<T> reader, ItemsShower<T> shower) {
+        final RecyclerView list = recyclerView;
+        new Thread(() -> {
+            final ArrayList<T> items = reader.read();
+            list.post(() -> {
+                shower.show(items);
+                nothingToShow.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                nothingToShowListener.onNothingToShowChanged(items.isEmpty());
+            });
+        }).start();
     }
 
     /**

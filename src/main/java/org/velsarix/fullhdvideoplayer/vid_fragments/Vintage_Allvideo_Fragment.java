@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fullhd.video.player.infinity.R;
 
@@ -47,14 +46,7 @@ public class Vintage_Allvideo_Fragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setEditMode(false);
-        final RecyclerView list = recyclerView;
-        new Thread(() -> {
-            final ArrayList<Media> media = album.loadMedia();
-            list.post(() -> {
-                adapter.setMedia(media);
-                showLoaded(media.isEmpty());
-            });
-        }).start();
+        load(album::loadMedia, adapter::setMedia);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fullhd.video.player.infinity.R;
 
@@ -67,14 +66,7 @@ public class Vintage_Folder_Fragment extends BaseFragment {
 
     private void loadAlbums() {
         final boolean hidden = hiddenMode;
-        final RecyclerView list = recyclerView;
-        new Thread(() -> {
-            final ArrayList<Album> albums = Album.getAlbums(hidden);
-            list.post(() -> {
-                adapter.setAlbums(albums);
-                showLoaded(albums.isEmpty());
-            });
-        }).start();
+        load(() -> Album.getAlbums(hidden), adapter::setAlbums);
     }
 
     @Override
