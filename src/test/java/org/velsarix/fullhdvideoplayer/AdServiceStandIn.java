@@ -3,6 +3,9 @@ package org.velsarix.fullhdvideoplayer;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 /** Runs stubs/adservice/ad_service.py on a free port of 127.0.0.1, from the project base dir. */
 public final class AdServiceStandIn {
@@ -37,6 +40,21 @@ public final class AdServiceStandIn {
     /** The address the app posts to (its default SharedPreferences string "ad_service_url"). */
     public String url() {
         return "http://127.0.0.1:" + port + "/new_adservice/get_terri.php";
+    }
+
+    /**
+     * Waits until every request of the client has its reply, before the test idles the main looper
+     * or stops the stand-in: a request still running then could be refused and retried after
+     * SystemClock.sleep, which moves Robolectric's clock.
+     */
+    public static void awaitReplies(AsyncHttpClient client) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+        for (int i = 0; i < 200 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+            Thread.sleep(25);
+        }
+        if (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+            throw new IllegalStateException("no reply from the ad service stand-in");
+        }
     }
 
     public void stop() throws InterruptedException {

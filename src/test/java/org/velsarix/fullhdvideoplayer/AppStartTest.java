@@ -48,6 +48,7 @@ public class AppStartTest {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+            AdServiceStandIn.awaitReplies(((Dream_Splash_Screen) screen).httpClient);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
             View root = screen.getWindow().getDecorView();

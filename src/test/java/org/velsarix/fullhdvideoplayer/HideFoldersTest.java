@@ -13,6 +13,8 @@ import static org.velsarix.fullhdvideoplayer.MainScreensTest.toolbar;
 import static org.velsarix.fullhdvideoplayer.MainScreensTest.waitUntil;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -70,7 +72,15 @@ public class HideFoldersTest {
         TextView button = sheet.findViewById(R.id.progress_done_cancel_sheet);
         waitUntil(() -> "Done".equals(button.getText().toString()));
         DonutProgress progress = sheet.findViewById(R.id.progress_progress_bar);
-        assertEquals("2/2", progress.getProgress() + "/" + progress.getMax());
+        assertEquals(2, progress.getMax());
+        StringBuilder drawn = new StringBuilder();
+        progress.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertEquals("2/2", drawn.toString());
         assertEquals(errors, ((RecyclerView) sheet.findViewById(R.id.progress_errors)).getAdapter().getItemCount());
     }
 

@@ -44,12 +44,18 @@ import org.velsarix.fullhdvideoplayer.vid_activities.*;
 public class SplashStartExitTest {
     private AdServiceStandIn service;
 
+    /**
+     * Each test starts with a stand-in that has no configuration for the app ({"success":0}), and
+     * waits for the app's replies: a post to an address where nothing listens (or to a stand-in
+     * stopped too early) is retried by android-async-http after SystemClock.sleep(1500) on its own
+     * thread, which under Robolectric moves the main looper's clock, and so the splash countdown.
+     */
     @Before
-    public void noServer() {
+    public void noConfiguration() throws Exception {
         Dream_Splash_Screen.adList.clear();
         Dream_StartActivity.adDataList.clear();
         MyApplication.adDataStartList.clear();
-        setUrl("http://127.0.0.1:1/");
+        serve(null);
     }
 
     @After
@@ -61,19 +67,23 @@ public class SplashStartExitTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ad_service_url", url).commit();
     }
 
-    /** Serves the app a configuration with this splash value, the other values named after their keys, and two apps. */
+    /** Serves the app a configuration with this splash value, the other values named after their keys, and two apps; none for null. */
     private void serve(String splash) throws Exception {
+        File json = File.createTempFile("ads", ".json");
+        json.deleteOnExit();
+        Files.write(json.toPath(), (splash == null ? "{}" : "{\"com.fullhd.video.player.infinity\":" + entry(splash) + "}").getBytes());
+        if (service != null) service.stop();
+        service = AdServiceStandIn.start(json.getPath());
+        setUrl(service.url());
+    }
+
+    private static String entry(String splash) {
         StringBuilder entry = new StringBuilder("{\"Check_ad_splash_inter\":\"" + splash + "\"");
         for (String key : "get_start_nativ start_inter taptostart_nativ taptostart_inter vid_main_act_nativ interid_videolistclick back_nativ".split(" "))
             entry.append(",\"Check_ad_").append(key).append("\":\"").append(key).append('"');
         entry.append(",\"apps\":[{\"app_name\":\"Notes\",\"package_name\":\"a.notes\",\"app_icon\":\"icons/notes.png\"},"
                 + "{\"app_name\":\"Radio\",\"package_name\":\"a.radio\",\"app_icon\":\"icons/radio.png\"}]}");
-        File json = File.createTempFile("ads", ".json");
-        json.deleteOnExit();
-        Files.write(json.toPath(), ("{\"com.fullhd.video.player.infinity\":" + entry + "}").getBytes());
-        if (service != null) service.stop();
-        service = AdServiceStandIn.start(json.getPath());
-        setUrl(service.url());
+        return entry.toString();
     }
 
     /** Idles the main looper, where the replies arrive, until done holds. */
@@ -90,13 +100,17 @@ public class SplashStartExitTest {
     }
 
     @Test
-    public void afterCountdownStartImageOpensStartScreenForOffAdmobAndNoServer() throws Exception {
+    public void afterCountdownStartImageOpensStartScreenForOffAdmobAndNoConfiguration() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         for (String splash : new String[]{"off", "admob", null}) {
             Dream_Splash_Screen.adList.clear();
-            if (splash != null) serve(splash);
+            serve(splash);
             Dream_Splash_Screen screen = Robolectric.setupActivity(Dream_Splash_Screen.class);
-            if (splash != null) {
+            AdServiceStandIn.awaitReplies(screen.httpClient);
+            if (splash == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(Dream_Splash_Screen.adList.isEmpty());
+            } else {
                 await(() -> !Dream_Splash_Screen.adList.isEmpty());
                 Snaptube_Model config = Dream_Splash_Screen.adList.get(0);
                 assertEquals(splash, config.splashAdType);
@@ -118,12 +132,13 @@ public class SplashStartExitTest {
     }
 
     @Test
-    public void splashAsksForStorageAndCountsDownWhenGrantedOrClosesWhenDenied() {
+    public void splashAsksForStorageAndCountsDownWhenGrantedOrClosesWhenDenied() throws Exception {
         for (int result : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
             Dream_Splash_Screen screen = Robolectric.setupActivity(Dream_Splash_Screen.class);
             ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
             assertEquals(Arrays.asList(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
             screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
+            AdServiceStandIn.awaitReplies(screen.httpClient);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             boolean granted = result == PackageManager.PERMISSION_GRANTED;
             assertEquals(granted, screen.findViewById(R.id.start).getVisibility() == View.VISIBLE);
@@ -132,8 +147,9 @@ public class SplashStartExitTest {
     }
 
     @Test
-    public void startScreenButtonsOpenTheFourMainScreens() {
+    public void startScreenButtonsOpenTheFourMainScreens() throws Exception {
         Dream_StartActivity start = Robolectric.setupActivity(Dream_StartActivity.class);
+        AdServiceStandIn.awaitReplies(start.httpClient);
         int[] buttons = {R.id.start_folders, R.id.start_all_videos, R.id.start_timeline, R.id.start_hidden};
         Class<?>[] screens = {Vid_MainActivity.class, Vid_MainActivity_AllVideo.class, Vid_MainActivity_Tmline.class, Vid_MainActivity_HiddenVideo.class};
         for (int i = 0; i < 4; i++) {
@@ -146,6 +162,7 @@ public class SplashStartExitTest {
     public void exitScreenShowsLoadedAppsOpensStorePageAndBackThenYesFinishes() throws Exception {
         serve("off");
         Dream_StartActivity start = Robolectric.setupActivity(Dream_StartActivity.class);
+        AdServiceStandIn.awaitReplies(start.httpClient);
         await(() -> Dream_StartActivity.adDataList.size() == 2);
         assertEquals(Dream_StartActivity.adDataList, MyApplication.adDataStartList);
         start.onBackPressed();

@@ -74,6 +74,8 @@ public class ProgressBottomSheet<T> extends BottomSheetDialogFragment {
         progressBar.setFinishedStrokeColor(themeHelper.getAccentColor());
         progressBar.setTextColor(themeHelper.getTextColor());
         progressBar.setMax(items.size());
+        // The circle reads "done/total", not DonutProgress' default "done%"
+        progressBar.setSuffixText("/" + items.size());
         rvErrors.setLayoutManager(new LinearLayoutManager(getContext()));
         rvErrors.setAdapter(new ErrorCauseAdapter(getContext(), errors));
         btnDoneCancel.setText(R.string.cancel);
