@@ -53,7 +53,7 @@ public class PrivacyPolicyDialog {
         titleColor = color;
     }
 
-    /** The terms line, with its {accept}, {terms}...{/terms} and {privacy}...{privacy} placeholders. */
+    /** The terms line, with its {accept}, {terms}...{/terms} and {privacy}...{/privacy} placeholders. */
     public void b(String text) {
         termsLine = text;
     }
@@ -84,7 +84,7 @@ public class PrivacyPolicyDialog {
         SpannableStringBuilder message = new SpannableStringBuilder(paragraphs);
         SpannableStringBuilder terms = new SpannableStringBuilder(termsLine.replace("{accept}", ACCEPT));
         link(terms, "{terms}", "{/terms}", termsOfServiceUrl);
-        link(terms, "{privacy}", "{privacy}", privacyPolicyUrl);
+        link(terms, "{privacy}", "{/privacy}", privacyPolicyUrl);
         message.append(terms);
         SpannableString coloredTitle = new SpannableString(title);
         coloredTitle.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

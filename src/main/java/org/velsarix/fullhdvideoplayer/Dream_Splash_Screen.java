@@ -155,7 +155,7 @@ public class Dream_Splash_Screen extends AppCompatActivity {
                             adList.add(rePlayTube_model);
                         }
                         // Only entry 0 decides whether the splash interstitial is loaded.
-                        if (adList.get(0).splashAdType.equals("admob")) {
+                        if (adList.get(0).splashAdType.equalsIgnoreCase("admob")) {
                             loadInterstitialAd();
                         }
 
@@ -245,10 +245,10 @@ public class Dream_Splash_Screen extends AppCompatActivity {
                 Intent gotoStart;
                 // Only an "admob" config with a loaded ad shows the interstitial, and navigation
                 // then waits for onAdClosed. Every other case opens the start screen directly. The
-                // comparison is case-insensitive here, but case-sensitive in requestAdConfig.
+                // ad is null when this launch's fetch failed and entry 0 is from an earlier one.
                 if (adList != null && adList.size() > 0) {
                     if (adList.get(0).splashAdType.equalsIgnoreCase("admob")) {
-                        if (interstitialAd.isLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
                             gotoStart = new Intent(Dream_Splash_Screen.this, Dream_StartActivity.class);

@@ -51,6 +51,7 @@ public class MainScreensTest {
     @Before
     public void acceptPolicy() {
         policy().edit().putBoolean("accepted", true).commit();
+        Dream_Splash_Screen.adList.clear();
     }
 
     static android.content.SharedPreferences policy() {
@@ -149,6 +150,17 @@ public class MainScreensTest {
         assertNull(toolbar(a).getNavigationIcon());
     }
 
+    @Test
+    public void hiddenTabTappedJustBeforeLeavingShowsOnReturn() throws Exception {
+        videos();
+        org.robolectric.android.controller.ActivityController<Vid_MainActivity_Tmline> screen = Robolectric.buildActivity(Vid_MainActivity_Tmline.class).setup();
+        tab(screen.get(), 3);
+        screen.pause().stop().saveInstanceState(new android.os.Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        screen.start().resume();
+        expect(screen.get(), "Secret");
+    }
+
     static void assertPlayer(Activity a, String names, int position) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(exoplayer.class.getName(), intent.getComponent().getClassName());
@@ -162,6 +174,11 @@ public class MainScreensTest {
     @Test
     public void videoTapHandsListAndPositionToPlayer() throws Exception {
         videos();
+        // An ad configured as "AdMob" that never loads lets the tap through to the player
+        Snaptube_Model config = new Snaptube_Model();
+        config.setCheckAdInteridVideolistclick("AdMob");
+        config.setCheckAdVidMainActNativ("off");
+        Dream_Splash_Screen.adList.add(config);
         Activity a = start(Vid_MainActivity.class);
         expect(a, "Camera Movies");
         row(a, 1).performClick();
@@ -213,6 +230,8 @@ public class MainScreensTest {
                 ((ColorDrawable) a.findViewById(R.id.coordinator_main_layout).getBackground()).getColor());
         assertEquals("Full HD Video Player", org.robolectric.util.ReflectionHelpers.<android.app.ActivityManager.TaskDescription>getField(a, "mTaskDescription").getLabel());
         assertTrue(toolbar(a).getMenu().findItem(R.id.settings).isVisible());
+        // a themed toolbar keeps what its layout declares
+        assertEquals("Videos", new org.velsarix.liz.ui.ThemedToolbar(a, Robolectric.buildAttributeSet().addAttribute(R.attr.title, "Videos").build()).getTitle());
     }
 
     static void press(String text) {

@@ -102,14 +102,15 @@ public class SplashStartExitTest {
     @Test
     public void afterCountdownStartImageOpensStartScreenForOffAdmobAndNoConfiguration() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
-        for (String splash : new String[]{"off", "admob", null}) {
-            Dream_Splash_Screen.adList.clear();
+        // The last launch gets no configuration and keeps the "AdMob" entry of the one before.
+        for (String splash : new String[]{"off", "admob", "AdMob", null}) {
+            if (splash != null) Dream_Splash_Screen.adList.clear();
             serve(splash);
             Dream_Splash_Screen screen = Robolectric.setupActivity(Dream_Splash_Screen.class);
             AdServiceStandIn.awaitReplies(screen.httpClient);
             if (splash == null) {
                 shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(Dream_Splash_Screen.adList.isEmpty());
+                assertEquals(1, Dream_Splash_Screen.adList.size());
             } else {
                 await(() -> !Dream_Splash_Screen.adList.isEmpty());
                 Snaptube_Model config = Dream_Splash_Screen.adList.get(0);
@@ -118,6 +119,7 @@ public class SplashStartExitTest {
                 assertEquals("vid_main_act_nativ", config.nativeAdType);
                 assertEquals("back_nativ", config.exitNativeAdType);
             }
+            assertEquals(splash != null && splash.equalsIgnoreCase("admob"), screen.interstitialAd != null);
             View start = screen.findViewById(R.id.start);
             TextView count = screen.findViewById(R.id.btn_count);
             assertEquals(View.GONE, start.getVisibility());

@@ -126,8 +126,8 @@ public class SetLockTypeActivity extends AppCompatActivity {
 
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    ManageLockType.setLockType("pin", context);
                     patternSwitch.setChecked(false);
+                    ManageLockType.setLockType("pin", context);
                 }
                 if (!isChecked) {
                     ManageLockType.setLockType("tp", context);
@@ -140,8 +140,8 @@ public class SetLockTypeActivity extends AppCompatActivity {
 
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    ManageLockType.setLockType("pattern", context);
                     pinSwitch.setChecked(false);
+                    ManageLockType.setLockType("pattern", context);
                 }
                 if (!isChecked) {
                     ManageLockType.setLockType("tp", context);

@@ -28,7 +28,7 @@ public class SetNormalPIN extends AppCompatActivity {
 
         saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (pinField.getText().toString().equals(confirmField.getText().toString())) {
+                    if (!pinField.getText().toString().isEmpty() && pinField.getText().toString().equals(confirmField.getText().toString())) {
                         PINManager.savePin(pinField.getText().toString(), SetNormalPIN.this);
                         ManageLockType.setLockType("pin", SetNormalPIN.this);
                         finish();

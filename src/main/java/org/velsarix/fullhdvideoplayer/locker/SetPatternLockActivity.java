@@ -26,11 +26,9 @@ public class SetPatternLockActivity extends AppCompatActivity {
     Context context;
 
     public void savePattern(String pattern) {
-        try {
-            FileOutputStream fos = context.openFileOutput("pattern", Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput("pattern", Context.MODE_PRIVATE)) {
             fos.write(pattern.getBytes());
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             // the pattern is left unsaved when it can't be written
@@ -59,6 +57,10 @@ public class SetPatternLockActivity extends AppCompatActivity {
 
         saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (pattern == null) {
+                        Toast.makeText(getApplicationContext(), "Draw a pattern first", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     savePattern(pattern);
                     ManageLockType.setLockType("pattern", context);
                     Intent intent = new Intent(context, Vid_MainActivity.class);

@@ -92,6 +92,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     private int fragmentMode;
     private ViewHolder viewHolder;
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
     private int videoPosition;
 
     private void initInterstitialAd()
@@ -249,7 +250,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
             privacyPolicyDialog.b(Color.parseColor("#222222"));
             privacyPolicyDialog.a(ContextCompat.getColor(this, R.color.colorAccent));
             privacyPolicyDialog.c("Terms of Service");
-            privacyPolicyDialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+            privacyPolicyDialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
             privacyPolicyDialog.b();
         } catch (Exception e) {
         }
@@ -321,7 +322,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         ft.addToBackStack(null);
         ft.detach(folderFragment);
         ft.attach(folderFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -354,7 +355,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         if(Dream_Splash_Screen.adList != null
                 && Dream_Splash_Screen.adList.size() > 0)
         {
-            if(Dream_Splash_Screen.adList.get(0).interstitialAdType.equals("admob"))
+            if(Dream_Splash_Screen.adList.get(0).interstitialAdType.equalsIgnoreCase("admob"))
             {
                 initInterstitialAd();
             }
@@ -412,6 +413,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     @Override
     protected void onDestroy() {
         unbinder.unbind();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override
@@ -614,7 +616,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         } else if (tabId == 2) {
             showGallery(Album.getAllMediaAlbum());
         } else if (tabId == 3) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -80,6 +80,8 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     // 1001: folders, 1002: album, 1003: gallery, 1004: all videos
     private int fragmentMode;
     private boolean hiddenFolderUnlocked;
+    private final Handler handler = new Handler();
+    private KProgressHUD builder;
 
     private boolean isKitKatOrNewer()
     {
@@ -191,7 +193,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             dialog.b(Color.parseColor("#222222"));
             dialog.a(ContextCompat.getColor(this,R.color.colorAccent));
             dialog.c("Terms of Service");
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
             dialog.b();
         }catch (Exception w){
 
@@ -251,7 +253,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         transaction.addToBackStack(null);
         transaction.detach(folderFragment);
         transaction.attach(folderFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @SuppressLint("RestrictedApi")
@@ -356,7 +358,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         } else if (id == 2) {
             showGalleryForAlbum(Album.getAllMediaAlbum());
         } else if (id == 3) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (Security.isPasswordOnHidden()) {
@@ -415,7 +417,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         setContentView(R.layout.vintage_homeactivity);
         unbinder = ButterKnife.bind(this);
 
-        final KProgressHUD builder = KProgressHUD.create(Vid_MainActivity_AllVideo.this);
+        builder = KProgressHUD.create(Vid_MainActivity_AllVideo.this);
         builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         builder.a("Showing Ads");
         builder.a(100);
@@ -425,7 +427,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             builder.a(false);
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 builder.a();
@@ -465,6 +467,8 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     @Override
     protected void onDestroy() {
         unbinder.unbind();
+        handler.removeCallbacksAndMessages(null);
+        if (builder.b()) builder.a();
         super.onDestroy();
     }
 

@@ -80,6 +80,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     private boolean isHiddenFolder;
+    private final Handler handler = new Handler();
 
     BottomNavigationBar bottomBar;
 
@@ -213,7 +214,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
 
             dialog.c("Terms of Service");
 
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
 
             //Create the dialog
             dialog.b();
@@ -279,7 +280,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         ft.addToBackStack((String) null);
         ft.detach(folderFragment);
         ft.attach(folderFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @SuppressLint("RestrictedApi")
@@ -403,7 +404,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
             showGalleryFragment(Album.getAllMediaAlbum());
         } else if (index == 3) {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (Security.isPasswordOnHidden())
@@ -496,6 +497,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     @Override
     protected void onDestroy() {
         unbinder.unbind();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -84,6 +84,8 @@ public class Vid_MainActivity_Tmline
     private Vintage_Allvideo_Fragment allVideoFragment;
     private ViewHolder viewHolder;
     private Unbinder unbinder;
+    private final Handler handler = new Handler();
+    private KProgressHUD ad;
 
     private void authenticate() {
         Security.authenticateUser(this, new Security.AuthCallBack() {
@@ -191,7 +193,7 @@ public class Vid_MainActivity_Tmline
             dialog.b(Color.parseColor("#222222"));
             dialog.a(ContextCompat.getColor(this, R.color.colorAccent));
             dialog.c("Terms of Service");
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.");
+            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
             dialog.b();
         } catch (Exception e) {
 
@@ -255,7 +257,7 @@ public class Vid_MainActivity_Tmline
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.detach(folderFragment);
         fragmentTransaction.attach(folderFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -369,7 +371,6 @@ public class Vid_MainActivity_Tmline
         } else if (position == 2) {
             showTimeline(Album.getAllMediaAlbum());
         } else if (position == 3) {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -433,14 +434,14 @@ public class Vid_MainActivity_Tmline
         unbinder = ButterKnife.bind(this);
         setupBottomBar();
         showPrivacyPolicy();
-        KProgressHUD ad = KProgressHUD.create(this);
+        ad = KProgressHUD.create(this);
         ad.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         ad.a("Showing Ads");
         ad.a(100);
         ad.c();
         ad.b(90);
         if (ad.b()) ad.a(false);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ad.a();
             }
@@ -475,6 +476,8 @@ public class Vid_MainActivity_Tmline
     @Override
     protected void onDestroy() {
         unbinder.unbind();
+        handler.removeCallbacksAndMessages(null);
+        if (ad.b()) ad.a();
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package org.velsarix.liz.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -12,15 +13,15 @@ import org.velsarix.liz.Themed;
 public class ThemedToolbar extends Toolbar implements Themed {
 
     public ThemedToolbar(Context context){
-        super(context, null, R.style.ToolbarTheme);
+        super(new ContextThemeWrapper(context, R.style.ToolbarTheme));
     }
 
     public ThemedToolbar(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
     }
 
     public ThemedToolbar(Context context, AttributeSet attrs, int defStyle) {
-        super(context);
+        super(context, attrs, defStyle);
     }
 
     @Override

@@ -102,7 +102,9 @@ public class AppLockTest {
         click(start(Vid_SettingsActivity.class), R.id.settings_set_password);
         assertEquals(SetLockTypeActivity.class.getName(), next().getComponent().getClassName());
         SetLockTypeActivity lockType = start(SetLockTypeActivity.class);
+        click(lockType, R.id.setPattern);
         click(lockType, R.id.setNormalPINSwitch);
+        assertEquals("pin", ManageLockType.getLockType());
         click(lockType, R.id.strt);
         assertEquals(SetNormalPIN.class.getName(), next().getComponent().getClassName());
 
@@ -131,14 +133,17 @@ public class AppLockTest {
 
     @Test
     public void patternIsSetAskedOnStartAndChecked() {
-        // switching from PIN to pattern leaves the lock type "tp" until the pattern is saved
         SetLockTypeActivity lockType = start(SetLockTypeActivity.class);
         click(lockType, R.id.setNormalPINSwitch);
         click(lockType, R.id.setPattern);
+        assertEquals("pattern", ManageLockType.getLockType());
         click(lockType, R.id.strt);
         assertEquals(SetPatternLockActivity.class.getName(), next().getComponent().getClassName());
 
         SetPatternLockActivity setPattern = start(SetPatternLockActivity.class);
+        click(setPattern, R.id.save_pattern_cont); // nothing drawn yet
+        assertNull(Security.readPattern(app));
+        assertFalse(setPattern.isFinishing());
         draw(setPattern.findViewById(R.id.patternLockView), 1, 2, 3, 6, 5);
         click(setPattern, R.id.save_pattern_cont);
         assertEquals("12365", Security.readPattern(app));
@@ -153,6 +158,27 @@ public class AppLockTest {
         assertRefused();
         draw(lockView, 1, 2, 3, 6, 5);
         assertOpensMain();
+    }
+
+    /** With the lock on, a main screen closes at once: its progress window goes, and its hidden tab asks nothing later. */
+    @Test
+    public void lockedMainScreenLeavesNoWindowOrDelayedTabBehind() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LOCK", true).commit();
+        ManageLockType.setLockType("pin", app);
+        Security.setPasswordOnHidden(true);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Vid_MainActivity_Tmline.class, Vid_MainActivity_HiddenVideo.class)) {
+            ShadowDialog.reset();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+            assertTrue(noWindowShows());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertTrue(noWindowShows());
+        }
+    }
+
+    private static boolean noWindowShows() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
     }
 
     private final StringBuilder outcome = new StringBuilder();

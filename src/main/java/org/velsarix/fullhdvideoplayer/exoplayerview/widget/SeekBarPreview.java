@@ -14,13 +14,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fullhd.video.player.infinity.R;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.velsarix.fullhdvideoplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
 
 public class SeekBarPreview extends LinearLayout {
-    public static CardView cardView;
-    public static ImageView thumbPreviewImage;
+    public CardView cardView;
+    public ImageView thumbPreviewImage;
     private int duration;
     private MediaMetadataRetriever metadataRetriever;
     private View rootView;
@@ -63,6 +64,16 @@ public class SeekBarPreview extends LinearLayout {
         metadataRetriever.setDataSource(getContext(), uri);
         String time = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         duration = time != null ? Integer.valueOf(time) : 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setUrl(String url) {
