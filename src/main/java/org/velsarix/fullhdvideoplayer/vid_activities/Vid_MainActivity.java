@@ -92,7 +92,6 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     private int fragmentMode;
     private ViewHolder viewHolder;
     private InterstitialAd interstitialAd;
-    private final Handler handler = new Handler();
     private int videoPosition;
 
     private void initInterstitialAd()
@@ -413,7 +412,6 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override

@@ -80,7 +80,6 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     // 1001: folders, 1002: album, 1003: gallery, 1004: all videos
     private int fragmentMode;
     private boolean hiddenFolderUnlocked;
-    private final Handler handler = new Handler();
     private KProgressHUD builder;
 
     private boolean isKitKatOrNewer()
@@ -467,7 +466,6 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        handler.removeCallbacksAndMessages(null);
         if (builder.b()) builder.a();
         super.onDestroy();
     }

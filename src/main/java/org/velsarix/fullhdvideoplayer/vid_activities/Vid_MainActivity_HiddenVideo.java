@@ -80,7 +80,6 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     private boolean isHiddenFolder;
-    private final Handler handler = new Handler();
 
     BottomNavigationBar bottomBar;
 
@@ -497,7 +496,6 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

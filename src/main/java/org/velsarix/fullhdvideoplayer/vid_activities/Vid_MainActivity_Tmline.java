@@ -84,7 +84,6 @@ public class Vid_MainActivity_Tmline
     private Vintage_Allvideo_Fragment allVideoFragment;
     private ViewHolder viewHolder;
     private Unbinder unbinder;
-    private final Handler handler = new Handler();
     private KProgressHUD ad;
 
     private void authenticate() {
@@ -476,7 +475,6 @@ public class Vid_MainActivity_Tmline
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        handler.removeCallbacksAndMessages(null);
         if (ad.b()) ad.a();
         super.onDestroy();
     }

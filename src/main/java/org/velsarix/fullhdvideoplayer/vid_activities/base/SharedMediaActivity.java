@@ -2,6 +2,7 @@ package org.velsarix.fullhdvideoplayer.vid_activities.base;
 
 import android.app.ActivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,15 +16,23 @@ import org.velsarix.liz.ThemeHelper;
 
 /**
  * The base of the main screens: the theme's colours for the bars and views, the toolbar icons and
- * the options menu with the settings item, which the screens handle.
+ * the options menu with the settings item, which the screens handle. What a screen posts on its
+ * handler is dropped when the screen is destroyed.
  */
 public class SharedMediaActivity extends AppCompatActivity {
     private ThemeHelper themeHelper;
+    protected final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeHelper = new ThemeHelper(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
