@@ -39,7 +39,7 @@ public class MaterialLockView extends View {
         pattern.clear();
         invalidate();
         if (listener != null) {
-            listener.b();
+            listener.onPatternCleared();
         }
     }
 
@@ -60,7 +60,7 @@ public class MaterialLockView extends View {
                     for (Cell cell : pattern) {
                         patternString.append(cell.getRow() * 3 + cell.getColumn() + 1);
                     }
-                    listener.b(new ArrayList<>(pattern), patternString.toString());
+                    listener.onPatternDetected(new ArrayList<>(pattern), patternString.toString());
                 }
                 return true;
             default:
@@ -134,10 +134,10 @@ public class MaterialLockView extends View {
     }
 
     public static abstract class OnPatternListener {
-        public void b(List<Cell> pattern, String patternString) {
+        public void onPatternDetected(List<Cell> pattern, String patternString) {
         }
 
-        public void b() {
+        public void onPatternCleared() {
         }
     }
 }

@@ -17,7 +17,7 @@ public class BottomNavigationBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public BottomNavigationBar a(BottomBarItem item) {
+    public BottomNavigationBar addTab(BottomBarItem item) {
         final int index = getChildCount();
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(VERTICAL);
@@ -28,7 +28,7 @@ public class BottomNavigationBar extends LinearLayout {
         TextView title = new TextView(getContext());
         title.setText(item.titleRes);
         tab.addView(title);
-        tab.setOnClickListener(v -> listener.a(index));
+        tab.setOnClickListener(v -> listener.onSelect(index));
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         return this;
     }
@@ -38,6 +38,6 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     public interface OnSelectListener {
-        void a(int position);
+        void onSelect(int position);
     }
 }

@@ -42,41 +42,41 @@ public class KProgressHUD {
     }
 
     /** The label under the spinner. */
-    public KProgressHUD a(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
     /** The maximum progress. */
-    public KProgressHUD a(int maxProgress) {
+    public KProgressHUD setMaxProgress(int maxProgress) {
         progressBar.setMax(maxProgress);
         return this;
     }
 
     /** The current progress. */
-    public KProgressHUD b(int progress) {
+    public KProgressHUD setProgress(int progress) {
         progressBar.setProgress(progress);
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     /** Shows the dialog. */
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
     /** Whether the dialog is showing. */
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
     /** Dismisses the dialog. */
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -55,27 +55,27 @@ public class BoxedVertical extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                listener.a(this);
+                listener.onStartTrackingTouch(this);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float fraction = (getHeight() - event.getY()) / getHeight();
                 value = Math.round(Math.max(0, Math.min(1, fraction)) * max);
                 invalidate();
-                listener.a(this, value);
+                listener.onPointsChanged(this, value);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                listener.b(this);
+                listener.onStopTrackingTouch(this);
                 break;
         }
         return true;
     }
 
     public interface OnValuesChangeListener {
-        void a(BoxedVertical bar, int points);
+        void onPointsChanged(BoxedVertical bar, int points);
 
-        void a(BoxedVertical bar);
+        void onStartTrackingTouch(BoxedVertical bar);
 
-        void b(BoxedVertical bar);
+        void onStopTrackingTouch(BoxedVertical bar);
     }
 }

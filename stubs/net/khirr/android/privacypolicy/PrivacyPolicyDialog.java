@@ -34,31 +34,31 @@ public class PrivacyPolicyDialog {
         titleColor = context.getResources().getColor(android.R.color.black);
     }
 
-    public void a(OnClickListener listener) {
+    public void setOnClickListener(OnClickListener listener) {
         this.listener = listener;
     }
 
     /** Adds a paragraph. */
-    public void a(String line) {
+    public void addPoliceLine(String line) {
         paragraphs.append(line).append("\n\n");
     }
 
     /** The accept button's colour. */
-    public void a(int color) {
+    public void setAcceptButtonColor(int color) {
         acceptColor = color;
     }
 
     /** The title's colour. */
-    public void b(int color) {
+    public void setTitleTextColor(int color) {
         titleColor = color;
     }
 
     /** The terms line, with its {accept}, {terms}...{/terms} and {privacy}...{/privacy} placeholders. */
-    public void b(String text) {
+    public void setTermsOfServiceSubtitle(String text) {
         termsLine = text;
     }
 
-    public void c(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -75,10 +75,10 @@ public class PrivacyPolicyDialog {
     }
 
     /** Shows the dialog, unless the user accepted before. */
-    public void b() {
+    public void show() {
         final SharedPreferences preferences = context.getSharedPreferences("privacy_policy", Context.MODE_PRIVATE);
         if (preferences.getBoolean("accepted", false)) {
-            listener.a(true);
+            listener.onAccept(true);
             return;
         }
         SpannableStringBuilder message = new SpannableStringBuilder(paragraphs);
@@ -97,13 +97,13 @@ public class PrivacyPolicyDialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         preferences.edit().putBoolean("accepted", true).apply();
-                        listener.a(false);
+                        listener.onAccept(false);
                     }
                 })
                 .setNegativeButton("Decline", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        listener.a();
+                        listener.onCancel();
                     }
                 })
                 .show();
@@ -112,8 +112,8 @@ public class PrivacyPolicyDialog {
     }
 
     public interface OnClickListener {
-        void a();
+        void onCancel();
 
-        void a(boolean isAlreadyAccepted);
+        void onAccept(boolean isAlreadyAccepted);
     }
 }

@@ -365,12 +365,12 @@ public class EqualiActivity extends AppCompatActivity {
 
 
                 @Override
-                public void b(BoxedVertical bar) {
+                public void onStopTrackingTouch(BoxedVertical bar) {
 
                 }
 
                 @Override
-                public void a(BoxedVertical bar) {
+                public void onStartTrackingTouch(BoxedVertical bar) {
                     // Moves the spinner to "Custom" and records preset 0 in the model.
                     presetSpinner.setSelection(0);
                     selectedPreset = 0;
@@ -379,7 +379,7 @@ public class EqualiActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(final BoxedVertical bar, int progress) {
+                public void onPointsChanged(final BoxedVertical bar, int progress) {
                     // Example: with a minimum of -1500, progress 2000 sets level 500. bandValues
                     // takes the level the equalizer reports back, while bandLevels takes the
                     // requested one.

@@ -22,7 +22,7 @@ public class XMedia_EnterPatternLock extends XMedia_UnlockActivity {
 
         patternLockView = (MaterialLockView) findViewById(R.id.enter_pattern);
         patternLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
-            public void b(List<MaterialLockView.Cell> cellList, String patternString) {
+            public void onPatternDetected(List<MaterialLockView.Cell> cellList, String patternString) {
                 if (patternString.equals(Security.readPattern(XMedia_EnterPatternLock.this))) {
                     onAuthenticated();
                 } else {

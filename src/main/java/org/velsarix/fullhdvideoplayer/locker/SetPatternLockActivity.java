@@ -45,13 +45,13 @@ public class SetPatternLockActivity extends AppCompatActivity {
         patternLockView = (MaterialLockView) findViewById(R.id.patternLockView);
         patternLockView.setOnPatternListener(
                 new MaterialLockView.OnPatternListener() {
-                    public void b(List<MaterialLockView.Cell> cellList, String patternString) {
-                        super.b(cellList, patternString);
+                    public void onPatternDetected(List<MaterialLockView.Cell> cellList, String patternString) {
+                        super.onPatternDetected(cellList, patternString);
                         pattern = patternString;
                     }
 
-                    public void b() {
-                        super.b();
+                    public void onPatternCleared() {
+                        super.onPatternCleared();
                     }
                 });
 

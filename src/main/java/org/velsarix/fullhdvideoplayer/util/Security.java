@@ -66,7 +66,7 @@ public class Security {
 
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void b(List<MaterialLockView.Cell> pattern, String patternString) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String patternString) {
                 dialog.dismiss();
                 if (patternString.equals(readPattern(activity)))
                     callBack.onAuthenticated();

@@ -219,23 +219,23 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     private void showPrivacyPolicy() {
         try {
             PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog(this, "https://apps-policy.example/2019/08/privacy-policy.html?m=1", "https://apps-policy.example/2019/08/privacy-policy.html?m=1");
-            privacyPolicyDialog.a(new PrivacyPolicyDialog.OnClickListener() {
+            privacyPolicyDialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     Log.e("Music_MainActivity", "Policies not accepted");
                     finish();
                 }
 
                 @Override
-                public void a(boolean isAlreadyAccepted) {
+                public void onAccept(boolean isAlreadyAccepted) {
                 }
             });
-            privacyPolicyDialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-            privacyPolicyDialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-            privacyPolicyDialog.a("1. Your prior permission.");
-            privacyPolicyDialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-            privacyPolicyDialog.a("3. By requests from public and governmental authorities.");
-            privacyPolicyDialog.a("2. Ad Networks and Cross Promotion Ads\n" +
+            privacyPolicyDialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+            privacyPolicyDialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+            privacyPolicyDialog.addPoliceLine("1. Your prior permission.");
+            privacyPolicyDialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+            privacyPolicyDialog.addPoliceLine("3. By requests from public and governmental authorities.");
+            privacyPolicyDialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n" +
                     "\n" +
                     "We welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n" +
                     "\n" +
@@ -244,13 +244,13 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
                     "We display ads to cross promote apps and games of third parties.\n" +
                     "\n" +
                     "We do not gather or share any of your personal identification information to display ads.");
-            privacyPolicyDialog.a("Privacy Policy Changes.");
-            privacyPolicyDialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-            privacyPolicyDialog.b(Color.parseColor("#222222"));
-            privacyPolicyDialog.a(ContextCompat.getColor(this, R.color.colorAccent));
-            privacyPolicyDialog.c("Terms of Service");
-            privacyPolicyDialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
-            privacyPolicyDialog.b();
+            privacyPolicyDialog.addPoliceLine("Privacy Policy Changes.");
+            privacyPolicyDialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+            privacyPolicyDialog.setTitleTextColor(Color.parseColor("#222222"));
+            privacyPolicyDialog.setAcceptButtonColor(ContextCompat.getColor(this, R.color.colorAccent));
+            privacyPolicyDialog.setTitle("Terms of Service");
+            privacyPolicyDialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
+            privacyPolicyDialog.show();
         } catch (Exception e) {
         }
     }
@@ -274,10 +274,10 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         final BottomBarItem artistItem = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
         final BottomBarItem hideitem = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
 
-        bottomBar.a(folderItem).a(songItem).a(artistItem).a(hideitem);
+        bottomBar.addTab(folderItem).addTab(songItem).addTab(artistItem).addTab(hideitem);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelect(int index) {
                 onTabSelected(index);
             }
         });

@@ -161,24 +161,24 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     private void showPrivacyPolicy() {
         try {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this, "https://privacy.example/privacy-policy.html","https://privacy.example/privacy-policy.html");
-            dialog.a(new PrivacyPolicyDialog.OnClickListener() {
+            dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     Log.e("Music_MainActivity", "Policies not accepted");
                     Vid_MainActivity_AllVideo.this.finish();
                 }
 
                 @Override
-                public void a(boolean accepted) {
+                public void onAccept(boolean accepted) {
 
                 }
             });
-            dialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-            dialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-            dialog.a("1. Your prior permission.");
-            dialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-            dialog.a("3. By requests from public and governmental authorities.");
-            dialog.a("2. Ad Networks and Cross Promotion Ads\n" +
+            dialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+            dialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+            dialog.addPoliceLine("1. Your prior permission.");
+            dialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+            dialog.addPoliceLine("3. By requests from public and governmental authorities.");
+            dialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n" +
                     "\n" +
                     "We welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n" +
                     "\n" +
@@ -187,13 +187,13 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
                     "We display ads to cross promote apps and games of third parties.\n" +
                     "\n" +
                     "We do not gather or share any of your personal identification information to display ads.");
-            dialog.a("Privacy Policy Changes.");
-            dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-            dialog.b(Color.parseColor("#222222"));
-            dialog.a(ContextCompat.getColor(this,R.color.colorAccent));
-            dialog.c("Terms of Service");
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
-            dialog.b();
+            dialog.addPoliceLine("Privacy Policy Changes.");
+            dialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+            dialog.setTitleTextColor(Color.parseColor("#222222"));
+            dialog.setAcceptButtonColor(ContextCompat.getColor(this,R.color.colorAccent));
+            dialog.setTitle("Terms of Service");
+            dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
+            dialog.show();
         }catch (Exception w){
 
         }
@@ -210,12 +210,12 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         BottomBarItem album = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
         BottomBarItem gallery = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
         BottomBarItem privateFolder = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
-        bottomBar.a(folder).a(album)
-                .a(gallery)
-                .a(privateFolder);
+        bottomBar.addTab(folder).addTab(album)
+                .addTab(gallery)
+                .addTab(privateFolder);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
-            public void a(int pos) {
+            public void onSelect(int pos) {
                 onBottomTabSelected(pos);
             }
         });
@@ -418,18 +418,18 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
 
         builder = KProgressHUD.create(Vid_MainActivity_AllVideo.this);
         builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        builder.a("Showing Ads");
-        builder.a(100);
-        builder.c();
-        builder.b(90);
-        if (builder.b()) {
-            builder.a(false);
+        builder.setLabel("Showing Ads");
+        builder.setMaxProgress(100);
+        builder.show();
+        builder.setProgress(90);
+        if (builder.isShowing()) {
+            builder.setCancellable(false);
         }
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                builder.a();
+                builder.dismiss();
             }
         }, 3500);
 
@@ -466,7 +466,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        if (builder.b()) builder.a();
+        if (builder.isShowing()) builder.dismiss();
         super.onDestroy();
     }
 

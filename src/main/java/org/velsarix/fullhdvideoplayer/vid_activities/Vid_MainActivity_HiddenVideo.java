@@ -178,45 +178,45 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         try {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this, "https://privacy.example/privacy-policy.html", "https://privacy.example/privacy-policy.html");
 
-            dialog.a(new PrivacyPolicyDialog.OnClickListener() {
+            dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     Log.e("Music_MainActivity", "Policies not accepted");
                     finish();
                 }
 
                 @Override
-                public void a(boolean accepted) {
+                public void onAccept(boolean accepted) {
 
                 }
             });
 
-            dialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+            dialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
 
-            dialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+            dialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
 
-            dialog.a("1. Your prior permission.");
+            dialog.addPoliceLine("1. Your prior permission.");
 
-            dialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+            dialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
 
-            dialog.a("3. By requests from public and governmental authorities.");
+            dialog.addPoliceLine("3. By requests from public and governmental authorities.");
 
-            dialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+            dialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
 
-            dialog.a("Privacy Policy Changes.");
+            dialog.addPoliceLine("Privacy Policy Changes.");
 
-            dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+            dialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
 
-            dialog.b(Color.parseColor("#222222"));
+            dialog.setTitleTextColor(Color.parseColor("#222222"));
 
-            dialog.a(ContextCompat.getColor(this, R.color.colorAccent));
+            dialog.setAcceptButtonColor(ContextCompat.getColor(this, R.color.colorAccent));
 
-            dialog.c("Terms of Service");
+            dialog.setTitle("Terms of Service");
 
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
+            dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
 
             //Create the dialog
-            dialog.b();
+            dialog.show();
 
         } catch (Exception exception) {
 
@@ -237,11 +237,11 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         BottomBarItem bottomBarItem_Gallery = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
         BottomBarItem bottomBarItem_HideFile = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
 
-        bottomBar.a(bottomBarItem_Folder).a(bottomBarItem_Allvideo).a(bottomBarItem_Gallery).a(bottomBarItem_HideFile);
+        bottomBar.addTab(bottomBarItem_Folder).addTab(bottomBarItem_Allvideo).addTab(bottomBarItem_Gallery).addTab(bottomBarItem_HideFile);
 
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelect(int index) {
                 onBottomTabSelected(index);
             }
         });

@@ -169,31 +169,31 @@ public class Vid_MainActivity_Tmline
             String mTermsOfServiceUrl = "https://privacy.example/privacy-policy.html";
 
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this, mPrivacyPolicyUrl, mTermsOfServiceUrl);
-            dialog.a(new PrivacyPolicyDialog.OnClickListener() {
+            dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     Log.e("Music_MainActivity", "Policies not accepted");
                     finish();
 
                 }
 
                 @Override
-                public void a(boolean everythingAccepted) {
+                public void onAccept(boolean everythingAccepted) {
                 }
             });
-            dialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-            dialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how SampleApp deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
-            dialog.a("1. Your prior permission.");
-            dialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-            dialog.a("3. By requests from public and governmental authorities.");
-            dialog.a("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
-            dialog.a("Privacy Policy Changes.");
-            dialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-            dialog.b(Color.parseColor("#222222"));
-            dialog.a(ContextCompat.getColor(this, R.color.colorAccent));
-            dialog.c("Terms of Service");
-            dialog.b("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
-            dialog.b();
+            dialog.addPoliceLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
+            dialog.addPoliceLine("Protecting your privacy is important to us. We hope the following statement will help you understand how SampleApp deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+            dialog.addPoliceLine("1. Your prior permission.");
+            dialog.addPoliceLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+            dialog.addPoliceLine("3. By requests from public and governmental authorities.");
+            dialog.addPoliceLine("2. Ad Networks and Cross Promotion Ads\n\nWe welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n\nWe promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n\nWe display ads to cross promote apps and games of third parties.\n\nWe do not gather or share any of your personal identification information to display ads.");
+            dialog.addPoliceLine("Privacy Policy Changes.");
+            dialog.addPoliceLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+            dialog.setTitleTextColor(Color.parseColor("#222222"));
+            dialog.setAcceptButtonColor(ContextCompat.getColor(this, R.color.colorAccent));
+            dialog.setTitle("Terms of Service");
+            dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
+            dialog.show();
         } catch (Exception e) {
 
         }
@@ -214,10 +214,10 @@ public class Vid_MainActivity_Tmline
         BottomBarItem allVideoItem = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
         BottomBarItem Timeline = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
         BottomBarItem hiddenFolbar = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
-        bottomBar.a(folderItem).a(allVideoItem).a(Timeline).a(hiddenFolbar);
+        bottomBar.addTab(folderItem).addTab(allVideoItem).addTab(Timeline).addTab(hiddenFolbar);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
-            public void a(int i) {
+            public void onSelect(int i) {
                 onTabSelected(i);
             }
         });
@@ -435,14 +435,14 @@ public class Vid_MainActivity_Tmline
         showPrivacyPolicy();
         ad = KProgressHUD.create(this);
         ad.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ad.a("Showing Ads");
-        ad.a(100);
-        ad.c();
-        ad.b(90);
-        if (ad.b()) ad.a(false);
+        ad.setLabel("Showing Ads");
+        ad.setMaxProgress(100);
+        ad.show();
+        ad.setProgress(90);
+        if (ad.isShowing()) ad.setCancellable(false);
         handler.postDelayed(new Runnable() {
             public void run() {
-                ad.a();
+                ad.dismiss();
             }
         }, 3500);
         boolean authenticate = getIntent().getBooleanExtra("AUTH", false);
@@ -475,7 +475,7 @@ public class Vid_MainActivity_Tmline
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        if (ad.b()) ad.a();
+        if (ad.isShowing()) ad.dismiss();
         super.onDestroy();
     }
 
