@@ -118,7 +118,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
         });
         // Reattached on every back press. This is harmless because a view keeps only one click
         // listener.
-        TextView yes = (TextView) bottomSheetDialog.findViewById(R.id.exit_yes);
+        TextView yes = bottomSheetDialog.findViewById(R.id.exit_yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -218,8 +218,8 @@ public class Dream_Splash_Screen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splesh);
 
-        countdownText = (TextView) findViewById(R.id.btn_count);
-        startImage = (ImageView) findViewById(R.id.start);
+        countdownText = findViewById(R.id.btn_count);
+        startImage = findViewById(R.id.start);
         startImage.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ad_blink));
 
         context = Dream_Splash_Screen.this;

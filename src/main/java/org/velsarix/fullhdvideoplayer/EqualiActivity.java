@@ -153,8 +153,8 @@ public class EqualiActivity extends AppCompatActivity {
         screenWidth = screen.getWidth();
         screenHeight = screen.getHeight();
 
-        scaleFactor = (float) screenHeight / (float) 1920;
-        widthFactor = (float) screenWidth / (float) 1080;
+        scaleFactor = (float) screenHeight / 1920;
+        widthFactor = (float) screenWidth / 1080;
         scaleFactor = (scaleFactor < widthFactor) ? scaleFactor : widthFactor;
         Gson gson = new Gson();
 
@@ -175,17 +175,17 @@ public class EqualiActivity extends AppCompatActivity {
         reverbPreset = equalizerModel.getReverbPreset();
         bassStrength = equalizerModel.getBassStrength();
         appContext = getApplicationContext();
-        RelativeLayout equalizerActionContainer = (RelativeLayout) findViewById(R.id.equalizer_action_container);
-        backButton = (ImageView) findViewById(R.id.equalizer_back_btn);
-        TextView backText = (TextView) findViewById(R.id.equalizer_fragment_title);
+        RelativeLayout equalizerActionContainer = findViewById(R.id.equalizer_action_container);
+        backButton = findViewById(R.id.equalizer_back_btn);
+        TextView backText = findViewById(R.id.equalizer_fragment_title);
         equalizerSwitch = findViewById(R.id.equalizer_switch);
         equalizerSwitch.setChecked(equalizerEnabled);
         equalizerSwitch.setOnCheckedChangeListener(new SwitchCheckedListener());
 
-        dropdownIcon = (ImageView) findViewById(R.id.spinner_dropdown_icon);
+        dropdownIcon = findViewById(R.id.spinner_dropdown_icon);
         dropdownIcon.setOnClickListener(new SpinnerClickListener());
-        presetSpinner = (Spinner) findViewById(R.id.equalizer_preset_spinner);
-        blockerLayer = (FrameLayout) findViewById(R.id.equalizerBlocker);
+        presetSpinner = findViewById(R.id.equalizer_preset_spinner);
+        blockerLayer = findViewById(R.id.equalizerBlocker);
         backButton.setOnClickListener(new BackClickListener());
         // The blocker stays over the controls while the equalizer is disabled.
         if (equalizerEnabled) {
@@ -265,7 +265,7 @@ public class EqualiActivity extends AppCompatActivity {
 
         bassKnob.setOnProgressChangedListener(new EqualiActivity.BassProgressListener());
         reverbKnob.setOnProgressChangedListener(new EqualiActivity.ReverbProgressListener());
-        LinearLayout equalizerContainer = (LinearLayout) findViewById(R.id.equalizerContainer);
+        LinearLayout equalizerContainer = findViewById(R.id.equalizerContainer);
 
         TextView equalizerTitle = new TextView(this);
         equalizerTitle.setText("Equalizer");
@@ -319,24 +319,24 @@ public class EqualiActivity extends AppCompatActivity {
             currentSeekBar = new BoxedVertical(this);
             TextView Textview1 = new TextView(this);
             if (j == 0) {
-                currentSeekBar = (BoxedVertical) findViewById(R.id.seekBar1);
-                Textview1 = (TextView)findViewById(R.id.textView1);
+                currentSeekBar = findViewById(R.id.seekBar1);
+                Textview1 = findViewById(R.id.textView1);
             }
             else if (j == 1){
-                currentSeekBar = (BoxedVertical) findViewById(R.id.seekBar2);
-                Textview1 = (TextView)findViewById(R.id.textView2);
+                currentSeekBar = findViewById(R.id.seekBar2);
+                Textview1 = findViewById(R.id.textView2);
             }
             else if (j == 2){
-                currentSeekBar = (BoxedVertical) findViewById(R.id.seekBar3);
-                Textview1 = (TextView)findViewById(R.id.textView3);
+                currentSeekBar = findViewById(R.id.seekBar3);
+                Textview1 = findViewById(R.id.textView3);
             }
             else if (j == 3){
-                currentSeekBar = (BoxedVertical) findViewById(R.id.seekBar4);
-                Textview1 = (TextView)findViewById(R.id.textView4);
+                currentSeekBar = findViewById(R.id.seekBar4);
+                Textview1 = findViewById(R.id.textView4);
             }
             else if (j == 4){
-                currentSeekBar = (BoxedVertical) findViewById(R.id.seekBar5);
-                Textview1 = (TextView)findViewById(R.id.textView5);
+                currentSeekBar = findViewById(R.id.seekBar5);
+                Textview1 = findViewById(R.id.textView5);
             }
             // After setId(j), the bar's id is its band index rather than its layout id. The change
             // listener relies on this to index the arrays through bar.getId().
@@ -400,7 +400,7 @@ public class EqualiActivity extends AppCompatActivity {
         linePaint.setStrokeWidth((float) (1.1 * scaleFactor));
         lineSet.setColor(ExoVideoView.themeColor);
         lineSet.setSmooth(true);
-        lineSet.setThickness((float) 5);
+        lineSet.setThickness(5f);
         lineChart.setXAxis(false);
         lineChart.setYAxis(false);
         lineChart.setYLabels(AxisController.LabelPosition.NONE);
@@ -474,7 +474,7 @@ public class EqualiActivity extends AppCompatActivity {
         public void onProgressChanged(int randomName) {
 
             // Knob progress (0..19) is scaled to bass strength (0..1000)
-            bassStrength = (short) (int) (randomName * 1000.0F / 19.0F);
+            bassStrength = (short) (randomName * 1000.0F / 19.0F);
             // Example: step 9 gives 9*1000/19 = 473.68, stored as 473. A throw, including from a
             // null bassBoost, leaves the model unchanged.
             try {

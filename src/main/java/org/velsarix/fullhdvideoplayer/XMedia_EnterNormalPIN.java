@@ -21,8 +21,8 @@ public class XMedia_EnterNormalPIN extends XMedia_UnlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enter_normal_pin);
 
-        pinField = (EditText) findViewById(R.id.enter_pin);
-        unlockButton = (Button) findViewById(R.id.unlock_pin);
+        pinField = findViewById(R.id.enter_pin);
+        unlockButton = findViewById(R.id.unlock_pin);
 
         unlockButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -20,7 +20,7 @@ public class XMedia_EnterPatternLock extends XMedia_UnlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enter_pattern_lock);
 
-        patternLockView = (MaterialLockView) findViewById(R.id.enter_pattern);
+        patternLockView = findViewById(R.id.enter_pattern);
         patternLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             public void onPatternDetected(List<MaterialLockView.Cell> cellList, String patternString) {
                 if (patternString.equals(Security.readPattern(XMedia_EnterPatternLock.this))) {

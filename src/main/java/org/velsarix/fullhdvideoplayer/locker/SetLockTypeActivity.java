@@ -56,9 +56,9 @@ public class SetLockTypeActivity extends AppCompatActivity {
 
         context = this;
 
-        patternSwitch = (SwitchCompat) findViewById(R.id.setPattern);
-        pinSwitch = (SwitchCompat) findViewById(R.id.setNormalPINSwitch);
-        startButton = (Button) findViewById(R.id.strt);
+        patternSwitch = findViewById(R.id.setPattern);
+        pinSwitch = findViewById(R.id.setNormalPINSwitch);
+        startButton = findViewById(R.id.strt);
 
         fingerprintSwitch = findViewById(R.id.active_security_fingerprint_switch);
         fingerprintTips = findViewById(R.id.txt_fingerprint_tips);
@@ -69,7 +69,7 @@ public class SetLockTypeActivity extends AppCompatActivity {
         fingerprintSwitch.setChecked(Hawk.get("fingerprint_security_applock", false));
         fingerprintSwitch.setClickable(false);
 
-        fingerprintLayout = (LinearLayout) findViewById(R.id.ll_active_security_fingerprint);
+        fingerprintLayout = findViewById(R.id.ll_active_security_fingerprint);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (new FingerprintHandler(
                     this, null)

@@ -21,10 +21,10 @@ public class SetNormalPIN extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_normal_pin);
 
-        pinField = (EditText) findViewById(R.id.setPIN);
-        confirmField = (EditText) findViewById(R.id.confirm);
+        pinField = findViewById(R.id.setPIN);
+        confirmField = findViewById(R.id.confirm);
 
-        saveButton = (Button) findViewById(R.id.setNormalPIN);
+        saveButton = findViewById(R.id.setNormalPIN);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

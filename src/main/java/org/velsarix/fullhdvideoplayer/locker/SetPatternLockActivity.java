@@ -41,8 +41,8 @@ public class SetPatternLockActivity extends AppCompatActivity {
 
         Log.d("Set", " pattern");
         context = this;
-        saveButton = (Button) findViewById(R.id.save_pattern_cont);
-        patternLockView = (MaterialLockView) findViewById(R.id.patternLockView);
+        saveButton = findViewById(R.id.save_pattern_cont);
+        patternLockView = findViewById(R.id.patternLockView);
         patternLockView.setOnPatternListener(
                 new MaterialLockView.OnPatternListener() {
                     public void onPatternDetected(List<MaterialLockView.Cell> cellList, String patternString) {

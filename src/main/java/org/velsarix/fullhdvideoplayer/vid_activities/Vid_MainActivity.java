@@ -201,9 +201,9 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     private void createFolderFragment()
     {
         folderFragment = new Vintage_Folder_Fragment();
-        folderFragment.setAlbumClickListener((Vintage_Folder_Fragment.AlbumClickListener) this);
-        folderFragment.setEditModeListener((EditModeListener) this);
-        folderFragment.setNothingToShowListener((NothingToShowListener) this);
+        folderFragment.setAlbumClickListener(this);
+        folderFragment.setEditModeListener(this);
+        folderFragment.setNothingToShowListener(this);
     }
 
     private void createViewHolder() {
@@ -402,9 +402,9 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         } else {
             folderFragment = (Vintage_Folder_Fragment) getSupportFragmentManager().findFragmentByTag(Vintage_Folder_Fragment.class.getSimpleName());
 
-            folderFragment.setAlbumClickListener((Vintage_Folder_Fragment.AlbumClickListener) this);
-            folderFragment.setEditModeListener((EditModeListener) this);
-            folderFragment.setNothingToShowListener((NothingToShowListener) this);
+            folderFragment.setAlbumClickListener(this);
+            folderFragment.setEditModeListener(this);
+            folderFragment.setNothingToShowListener(this);
             setTitle(menuOptions.get(0));
         }
     }
@@ -525,9 +525,9 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     {
         allVideoFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = FRAGMENT_MODE_ALL_VIDEO;
-        allVideoFragment.setMediaClickListener((MediaClickListener) this);
-        allVideoFragment.setEditModeListener((EditModeListener) this);
-        allVideoFragment.setNothingToShowListener((NothingToShowListener) this);
+        allVideoFragment.setMediaClickListener(this);
+        allVideoFragment.setEditModeListener(this);
+        allVideoFragment.setNothingToShowListener(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
@@ -549,9 +549,9 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     {
         allVideoFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = FRAGMENT_MODE_ALBUM;
-        allVideoFragment.setMediaClickListener((MediaClickListener) this);
-        allVideoFragment.setEditModeListener((EditModeListener) this);
-        allVideoFragment.setNothingToShowListener((NothingToShowListener) this);
+        allVideoFragment.setMediaClickListener(this);
+        allVideoFragment.setEditModeListener(this);
+        allVideoFragment.setNothingToShowListener(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content, allVideoFragment, "Vintage_Allvideo_Fragment");
@@ -568,7 +568,7 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
-                        TemplateView template = (TemplateView) findViewById(R.id.my_template);
+                        TemplateView template = findViewById(R.id.my_template);
                         template.setVisibility(View.VISIBLE);
                         template.setNativeAd(unifiedNativeAd);
                     }
@@ -631,8 +631,8 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     public void showGallery(Album album) {
         BaseFragment galleryFragment = Vintage_Gallery_Fragment.newInstance(album);
         fragmentMode = FRAGMENT_MODE_GALLERY;
-        galleryFragment.setEditModeListener((EditModeListener) this);
-        galleryFragment.setNothingToShowListener((NothingToShowListener) this);
+        galleryFragment.setEditModeListener(this);
+        galleryFragment.setNothingToShowListener(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content, galleryFragment, "Vintage_Gallery_Fragment");

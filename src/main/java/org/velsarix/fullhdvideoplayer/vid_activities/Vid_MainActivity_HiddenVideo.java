@@ -109,7 +109,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         private Toolbar toolbar;
 
         ViewHolder() {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         }
     }
 
@@ -160,9 +160,9 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
 
     private void createFolderFragment() {
         folderFragment = new Vintage_Folder_Fragment();
-        folderFragment.setAlbumClickListener((Vintage_Folder_Fragment.AlbumClickListener) this);
-        folderFragment.setEditModeListener((EditModeListener) this);
-        folderFragment.setNothingToShowListener((NothingToShowListener) this);
+        folderFragment.setAlbumClickListener(this);
+        folderFragment.setEditModeListener(this);
+        folderFragment.setNothingToShowListener(this);
     }
 
     private void createViewHolder() {
@@ -230,7 +230,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     }
 
     private void setupBottomBar() {
-        bottomBar = (BottomNavigationBar) findViewById(R.id.bottom_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
 
         BottomBarItem bottomBarItem_Folder = new BottomBarItem(R.drawable.img_video_folder, R.string.tab_folder);
         BottomBarItem bottomBarItem_Allvideo = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
@@ -276,7 +276,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         folderFragment.setHiddenMode(folderVisibility);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content, folderFragment, "Vintage_Folder_Fragment");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.detach(folderFragment);
         ft.attach(folderFragment);
         ft.commitAllowingStateLoss();
@@ -306,7 +306,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
 
     @Override
     public void onItemsSelected(int selectedCount, int totalCount) {
-        viewHolder.toolbar.setTitle(getString(R.string.toolbar_selection_count, new Object[]{Integer.valueOf(selectedCount), Integer.valueOf(totalCount)}));
+        viewHolder.toolbar.setTitle(getString(R.string.toolbar_selection_count, selectedCount, totalCount));
     }
 
     @Override
@@ -334,12 +334,12 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     public void onEditModeChanged(boolean isEditModeEnabled, int count, int totalCount, View.OnClickListener listener, String bucketTitle) {
         int numb;
         if (isEditModeEnabled) {
-            setToolbarTitleAndIcon(getString(R.string.toolbar_selection_count, new Object[]{Integer.valueOf(count), Integer.valueOf(totalCount)}), GoogleMaterial.Icon.gmd_check, listener);
+            setToolbarTitleAndIcon(getString(R.string.toolbar_selection_count, count, totalCount), GoogleMaterial.Icon.gmd_check, listener);
         } else {
 
             if (isFolderMode()) {
                 createViewHolder();
-                viewHolder.toolbar.setNavigationIcon((Drawable) null);
+                viewHolder.toolbar.setNavigationIcon(null);
                 Toolbar toolbar = viewHolder.toolbar;
                 if (isHiddenFolder) {
                     numb = R.string.hidden_folder;
@@ -356,11 +356,11 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
                 });
             } else if (isAllVideosMode()) {
                 createViewHolder();
-                viewHolder.toolbar.setNavigationIcon((Drawable) null);
+                viewHolder.toolbar.setNavigationIcon(null);
                 viewHolder.toolbar.setTitle(getString(R.string.all_videos));
             } else if (isGalleryMode()) {
                 createViewHolder();
-                viewHolder.toolbar.setNavigationIcon((Drawable) null);
+                viewHolder.toolbar.setNavigationIcon(null);
                 viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
             }
         }
@@ -369,12 +369,12 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     public void showAllVideosFragment(Album album) {
         allVideosFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = MODE_ALLVIDEOS;
-        allVideosFragment.setMediaClickListener((MediaClickListener) this);
-        allVideosFragment.setEditModeListener((EditModeListener) this);
-        allVideosFragment.setNothingToShowListener((NothingToShowListener) this);
+        allVideosFragment.setMediaClickListener(this);
+        allVideosFragment.setEditModeListener(this);
+        allVideosFragment.setNothingToShowListener(this);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -384,12 +384,12 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     public void showAlbumFragment(Album album) {
         allVideosFragment = Vintage_Allvideo_Fragment.newInstance(album);
         fragmentMode = MODE_ALBUM;
-        allVideosFragment.setMediaClickListener((MediaClickListener) this);
-        allVideosFragment.setEditModeListener((EditModeListener) this);
-        allVideosFragment.setNothingToShowListener((NothingToShowListener) this);
+        allVideosFragment.setMediaClickListener(this);
+        allVideosFragment.setEditModeListener(this);
+        allVideosFragment.setNothingToShowListener(this);
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
         tr.replace(R.id.content, allVideosFragment, "Vintage_Allvideo_Fragment");
-        tr.addToBackStack((String) null);
+        tr.addToBackStack(null);
         tr.commit();
     }
 
@@ -418,11 +418,11 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     public void showGalleryFragment(Album album) {
         BaseFragment baseFragment = Vintage_Gallery_Fragment.newInstance(album);
         fragmentMode = MODE_GALLERY;
-        baseFragment.setEditModeListener((EditModeListener) this);
-        baseFragment.setNothingToShowListener((NothingToShowListener) this);
+        baseFragment.setEditModeListener(this);
+        baseFragment.setNothingToShowListener(this);
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
         tr.replace(R.id.content, baseFragment, "Vintage_Gallery_Fragment");
-        tr.addToBackStack((String) null);
+        tr.addToBackStack(null);
         tr.commit();
         viewHolder.toolbar.setTitle(getString(R.string.timeline_toolbar_title));
     }

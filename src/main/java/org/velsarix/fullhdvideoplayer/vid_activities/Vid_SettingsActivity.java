@@ -33,8 +33,8 @@ public class Vid_SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.settings);
 
-        lockSwitch = (SwitchCompat) findViewById(R.id.settings_lock_switch);
-        hiddenPasswordSwitch = (SwitchCompat) findViewById(R.id.settings_hidden_password_switch);
+        lockSwitch = findViewById(R.id.settings_lock_switch);
+        hiddenPasswordSwitch = findViewById(R.id.settings_hidden_password_switch);
 
         lockSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("LOCK", false));
         lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

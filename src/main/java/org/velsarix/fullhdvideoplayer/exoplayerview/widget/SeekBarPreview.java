@@ -46,15 +46,15 @@ public class SeekBarPreview extends LinearLayout {
         rootView = ((LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.seekbarpreview_layout, this, true);
-        thumbPreviewImage = (ImageView) rootView.findViewById(R.id.imageView);
-        cardView = (CardView) rootView.findViewById(R.id.card);
+        thumbPreviewImage = rootView.findViewById(R.id.imageView);
+        cardView = rootView.findViewById(R.id.card);
         metadataRetriever = new MediaMetadataRetriever();
         thumbPreviewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     // progress is a percentage of the duration; the frame time is in microseconds
     public void showPreviewAt(int progress) {
-        long time = (long) progress;
+        long time = progress;
         thumbPreviewImage.setImageBitmap(metadataRetriever.getFrameAtTime(duration * time * 10));
         cardView.setX(ExoVideoPlaybackControlView.seekBar.getThumb().getBounds().centerX() -
                 (progress * thumbPreviewImage.getWidth() / 100));
