@@ -81,11 +81,11 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutFrozen(true);
             // Three columns per row.
-            GridLayoutManager ll = new GridLayoutManager(AdViewExitActivity.this, 3);
-            ll.setOrientation(GridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(ll);
-            AdViewAdapter_Start notificationAdapter = new AdViewAdapter_Start(activityContext);
-            recyclerView.setAdapter(notificationAdapter);
+            GridLayoutManager layoutManager = new GridLayoutManager(AdViewExitActivity.this, 3);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            AdViewAdapter_Start adapter = new AdViewAdapter_Start(activityContext);
+            recyclerView.setAdapter(adapter);
 
             ItemClickSupport.getInstance(recyclerView)
                     .setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -109,8 +109,8 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
         // can still dismiss it, because the sheet is cancelable.
         bottomSheetDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;

@@ -75,7 +75,7 @@ public class Dream_Splash_Screen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -106,10 +106,10 @@ public class Dream_Splash_Screen extends AppCompatActivity {
      * Returns true when either storage permission is granted, not only when both are.
      */
     private boolean hasStoragePermission() {
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
+        return writeResult == PackageManager.PERMISSION_GRANTED || readResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -190,11 +190,11 @@ public class Dream_Splash_Screen extends AppCompatActivity {
         // cannot be tapped for about 6 s.
         new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                long startTimee = l / 1000;
-                if (startTimee > 0) {
-                    countdownText.setText("" + startTimee);
+                long secondsLeft = millisUntilFinished / 1000;
+                if (secondsLeft > 0) {
+                    countdownText.setText("" + secondsLeft);
                 }
 
 

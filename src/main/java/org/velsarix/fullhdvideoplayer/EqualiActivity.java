@@ -103,12 +103,12 @@ public class EqualiActivity extends AppCompatActivity {
     /**
      * Takes a View visibility constant such as View.GONE or View.VISIBLE.
      */
-    public void setBlockerVisibility(int randomName) {
-        EqualiActivity.blockerLayer.setVisibility(randomName);
+    public void setBlockerVisibility(int visibility) {
+        EqualiActivity.blockerLayer.setVisibility(visibility);
     }
 
     public interface onCheckChangedListener {
-        void onCheckChanged(boolean swipeable);
+        void onCheckChanged(boolean enabled);
     }
 
     /**
@@ -317,35 +317,35 @@ public class EqualiActivity extends AppCompatActivity {
             equalizerBandSeekbarLayout.weight = 1;
 
             currentSeekBar = new BoxedVertical(this);
-            TextView Textview1 = new TextView(this);
+            TextView bandLabel = new TextView(this);
             if (j == 0) {
                 currentSeekBar = findViewById(R.id.seekBar1);
-                Textview1 = findViewById(R.id.textView1);
+                bandLabel = findViewById(R.id.textView1);
             }
             else if (j == 1){
                 currentSeekBar = findViewById(R.id.seekBar2);
-                Textview1 = findViewById(R.id.textView2);
+                bandLabel = findViewById(R.id.textView2);
             }
             else if (j == 2){
                 currentSeekBar = findViewById(R.id.seekBar3);
-                Textview1 = findViewById(R.id.textView3);
+                bandLabel = findViewById(R.id.textView3);
             }
             else if (j == 3){
                 currentSeekBar = findViewById(R.id.seekBar4);
-                Textview1 = findViewById(R.id.textView4);
+                bandLabel = findViewById(R.id.textView4);
             }
             else if (j == 4){
                 currentSeekBar = findViewById(R.id.seekBar5);
-                Textview1 = findViewById(R.id.textView5);
+                bandLabel = findViewById(R.id.textView5);
             }
             // After setId(j), the bar's id is its band index rather than its layout id. The change
             // listener relies on this to index the arrays through bar.getId().
             bandSeekBars[j] = currentSeekBar;
             currentSeekBar.setId(j);
             currentSeekBar.setMax(maxEQLevel - minEQLevel);
-            Textview1.setText(equalizerBandFrequency.getText());
-            Textview1.setTextColor(Color.WHITE);
-            Textview1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            bandLabel.setText(equalizerBandFrequency.getText());
+            bandLabel.setTextColor(Color.WHITE);
+            bandLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             if (modelLoaded) {
                 // A stored level is shifted by the minimum to get the slider value.
                 bandValues[j] = bandLevels[j] - minEQLevel;
@@ -471,10 +471,10 @@ public class EqualiActivity extends AppCompatActivity {
     class BassProgressListener implements Analoug.onProgressChangedListener {
 
         @Override
-        public void onProgressChanged(int randomName) {
+        public void onProgressChanged(int progress) {
 
             // Knob progress (0..19) is scaled to bass strength (0..1000)
-            bassStrength = (short) (randomName * 1000.0F / 19.0F);
+            bassStrength = (short) (progress * 1000.0F / 19.0F);
             // Example: step 9 gives 9*1000/19 = 473.68, stored as 473. A throw, including from a
             // null bassBoost, leaves the model unchanged.
             try {
@@ -492,9 +492,9 @@ public class EqualiActivity extends AppCompatActivity {
     class ReverbProgressListener implements Analoug.onProgressChangedListener {
 
         @Override
-        public void onProgressChanged(int randomName) {
+        public void onProgressChanged(int progress) {
             // Knob progress (0..19) is scaled to a reverb preset (0..6)
-            reverbPreset = (short) (randomName * 6 / 19);
+            reverbPreset = (short) (progress * 6 / 19);
             // Stored in the model before the effect is touched, so it is saved even if setPreset
             // throws. Example: step 9 gives 54/19 = 2.
             equalizerModel.setReverbPreset(reverbPreset);
@@ -503,7 +503,7 @@ public class EqualiActivity extends AppCompatActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            reverbProgress = randomName;
+            reverbProgress = progress;
 
         }
     }
@@ -516,12 +516,12 @@ public class EqualiActivity extends AppCompatActivity {
      */
     class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton randomName, boolean swipeable) {
-            checkChangeListener.onCheckChanged(swipeable);
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            checkChangeListener.onCheckChanged(isChecked);
             if (ExoVideoPlaybackControlView.equalizerIndicator == null) {
                 return;
             }
-            if (swipeable) {
+            if (isChecked) {
                 ExoVideoPlaybackControlView.equalizerIndicator.setBackground(getResources().getDrawable(R.drawable.smallcircle));
             } else {
                 ExoVideoPlaybackControlView.equalizerIndicator.setBackground(getResources().getDrawable(R.drawable.smallcirclegrey));
@@ -531,7 +531,7 @@ public class EqualiActivity extends AppCompatActivity {
 
     class SpinnerClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View randomName) {
+        public void onClick(View view) {
             // Lets the dropdown icon open the spinner.
             presetSpinner.performClick();
         }
@@ -539,7 +539,7 @@ public class EqualiActivity extends AppCompatActivity {
 
     class BackClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View randomName) {
+        public void onClick(View view) {
             onBackPressed();
         }
     }

@@ -27,10 +27,10 @@ public class ItemClickSupport {
 
     private View.OnLongClickListener internalLongClickListener = new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View randomName) {
+        public boolean onLongClick(View view) {
             if (onItemLongClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(randomName);
-                return onItemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), randomName);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                return onItemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), view);
             }
             // Returning false leaves the long click unconsumed.
             return false;

@@ -166,10 +166,10 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
             display.getRealMetrics(displayMetrics);
             int realHeight = displayMetrics.heightPixels;
             int realWidth = displayMetrics.widthPixels;
-            DisplayMetrics displayMetrics2 = new DisplayMetrics();
-            display.getMetrics(displayMetrics2);
-            int displayHeight = displayMetrics2.heightPixels;
-            int displayWidth = displayMetrics2.widthPixels;
+            DisplayMetrics usableMetrics = new DisplayMetrics();
+            display.getMetrics(usableMetrics);
+            int displayHeight = usableMetrics.heightPixels;
+            int displayWidth = usableMetrics.widthPixels;
             return realWidth - displayWidth > 0 || realHeight - displayHeight > 0;
         }
         else {
@@ -270,11 +270,11 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     {
         bottomBar = findViewById(R.id.bottom_bar);
         final BottomBarItem folderItem = new BottomBarItem(R.drawable.img_video_folder, R.string.tab_folder);
-        final BottomBarItem songItem = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
-        final BottomBarItem artistItem = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
-        final BottomBarItem hideitem = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
+        final BottomBarItem allVideoItem = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
+        final BottomBarItem timelineItem = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
+        final BottomBarItem hiddenItem = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
 
-        bottomBar.addTab(folderItem).addTab(songItem).addTab(artistItem).addTab(hideitem);
+        bottomBar.addTab(folderItem).addTab(allVideoItem).addTab(timelineItem).addTab(hiddenItem);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
             public void onSelect(int index) {
@@ -365,10 +365,10 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
         }
 
 
-        boolean bool = getIntent().getBooleanExtra("AUTH", false);
+        boolean authenticated = getIntent().getBooleanExtra("AUTH", false);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (sharedPreferences.getBoolean("LOCK",false) && !bool){
+        if (sharedPreferences.getBoolean("LOCK",false) && !authenticated){
             if (ManageLockType.getLockType().equals("pin")){
                 Intent intent = new Intent(getApplicationContext(),XMedia_EnterNormalPIN.class);
                 intent.putExtra("main","true");

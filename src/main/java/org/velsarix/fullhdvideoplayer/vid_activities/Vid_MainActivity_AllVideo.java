@@ -80,7 +80,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     // 1001: folders, 1002: album, 1003: gallery, 1004: all videos
     private int fragmentMode;
     private boolean hiddenFolderUnlocked;
-    private KProgressHUD builder;
+    private KProgressHUD progressHud;
 
     private boolean isKitKatOrNewer()
     {
@@ -194,7 +194,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             dialog.setTitle("Terms of Service");
             dialog.setTermsOfServiceSubtitle("If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.");
             dialog.show();
-        }catch (Exception w){
+        }catch (Exception e){
 
         }
     }
@@ -207,10 +207,10 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     private void setupBottomBar() {
         bottomBar = findViewById(R.id.bottom_bar);
         BottomBarItem folder = new BottomBarItem(R.drawable.img_video_folder, R.string.tab_folder);
-        BottomBarItem album = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
+        BottomBarItem allVideos = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
         BottomBarItem gallery = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
         BottomBarItem privateFolder = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
-        bottomBar.addTab(folder).addTab(album)
+        bottomBar.addTab(folder).addTab(allVideos)
                 .addTab(gallery)
                 .addTab(privateFolder);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
@@ -300,9 +300,9 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     }
 
     @Override
-    public void onEditModeChanged(boolean up, int sel, int total, View.OnClickListener listener, String folderTitle) {
-        if (up) {
-            setToolbarWithIcon(getString(R.string.toolbar_selection_count, sel, total), GoogleMaterial.Icon.gmd_check, listener);
+    public void onEditModeChanged(boolean isEditMode, int count, int total, View.OnClickListener listener, String folderTitle) {
+        if (isEditMode) {
+            setToolbarWithIcon(getString(R.string.toolbar_selection_count, count, total), GoogleMaterial.Icon.gmd_check, listener);
             return;
         }
         if (isFolderMode()) {
@@ -416,34 +416,34 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
         setContentView(R.layout.vintage_homeactivity);
         unbinder = ButterKnife.bind(this);
 
-        builder = KProgressHUD.create(Vid_MainActivity_AllVideo.this);
-        builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        builder.setLabel("Showing Ads");
-        builder.setMaxProgress(100);
-        builder.show();
-        builder.setProgress(90);
-        if (builder.isShowing()) {
-            builder.setCancellable(false);
+        progressHud = KProgressHUD.create(Vid_MainActivity_AllVideo.this);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setLabel("Showing Ads");
+        progressHud.setMaxProgress(100);
+        progressHud.show();
+        progressHud.setProgress(90);
+        if (progressHud.isShowing()) {
+            progressHud.setCancellable(false);
         }
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                builder.dismiss();
+                progressHud.dismiss();
             }
         }, 3500);
 
         setupBottomBar();
-        int allSongsIndex = 1;
-        onBottomTabSelected(allSongsIndex);
+        int allVideosIndex = 1;
+        onBottomTabSelected(allVideosIndex);
 
         showPrivacyPolicy();
 
-        boolean back = getIntent().getBooleanExtra("AUTH", false);
+        boolean authenticated = getIntent().getBooleanExtra("AUTH", false);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        boolean updateLock = sharedPreferences.getBoolean("LOCK", false);
-        if (updateLock && !back) {
+        boolean lockOn = sharedPreferences.getBoolean("LOCK", false);
+        if (lockOn && !authenticated) {
             if (ManageLockType.getLockType().equals("pin")) {
                 Intent intent = new Intent(getApplicationContext(), XMedia_EnterNormalPIN.class);
                 intent.putExtra("main", "true");
@@ -466,7 +466,7 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        if (builder.isShowing()) builder.dismiss();
+        if (progressHud.isShowing()) progressHud.dismiss();
         super.onDestroy();
     }
 

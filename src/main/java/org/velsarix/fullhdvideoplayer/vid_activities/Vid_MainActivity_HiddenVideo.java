@@ -332,7 +332,7 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
 
     @Override
     public void onEditModeChanged(boolean isEditModeEnabled, int count, int totalCount, View.OnClickListener listener, String bucketTitle) {
-        int numb;
+        int titleRes;
         if (isEditModeEnabled) {
             setToolbarTitleAndIcon(getString(R.string.toolbar_selection_count, count, totalCount), GoogleMaterial.Icon.gmd_check, listener);
         } else {
@@ -342,11 +342,11 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
                 viewHolder.toolbar.setNavigationIcon(null);
                 Toolbar toolbar = viewHolder.toolbar;
                 if (isHiddenFolder) {
-                    numb = R.string.hidden_folder;
+                    titleRes = R.string.hidden_folder;
                 } else {
-                    numb = R.string.folder;
+                    titleRes = R.string.folder;
                 }
-                toolbar.setTitle(getString(numb));
+                toolbar.setTitle(getString(titleRes));
             } else if (isAlbumMode()) {
                 setToolbarTitleAndIcon(bucketTitle, GoogleMaterial.Icon.gmd_arrow_back, new View.OnClickListener() {
                     @Override

@@ -77,14 +77,14 @@ public class Vid_MainActivity_Tmline
     CoordinatorLayout mainLayout;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> menuOptions = new ArrayList<>();
     private boolean hiddenFolder;
     private int fragmentMode;
     private Vintage_Folder_Fragment folderFragment;
     private Vintage_Allvideo_Fragment allVideoFragment;
     private ViewHolder viewHolder;
     private Unbinder unbinder;
-    private KProgressHUD ad;
+    private KProgressHUD progressHud;
 
     private void authenticate() {
         Security.authenticateUser(this, new Security.AuthCallBack() {
@@ -113,15 +113,15 @@ public class Vid_MainActivity_Tmline
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A soft navigation bar makes the usable area smaller than the real display
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            int navigationBarHeight = 0;
-            int navigationBarWidth = 0;
+            int realHeight = 0;
+            int realWidth = 0;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getRealMetrics(displayMetrics);
-            navigationBarHeight = displayMetrics.heightPixels;
-            navigationBarWidth = displayMetrics.widthPixels;
+            realHeight = displayMetrics.heightPixels;
+            realWidth = displayMetrics.widthPixels;
             display.getMetrics(displayMetrics);
-            int navHeight = navigationBarHeight - displayMetrics.heightPixels;
-            int navWidth = navigationBarWidth - displayMetrics.widthPixels;
+            int navHeight = realHeight - displayMetrics.heightPixels;
+            int navWidth = realWidth - displayMetrics.widthPixels;
             return navHeight > 0 || navWidth > 0;
         }
         boolean menu = ViewConfiguration.get(this).hasPermanentMenuKey();
@@ -212,9 +212,9 @@ public class Vid_MainActivity_Tmline
         bottomBar = findViewById(R.id.bottom_bar);
         BottomBarItem folderItem = new BottomBarItem(R.drawable.img_video_folder, R.string.tab_folder);
         BottomBarItem allVideoItem = new BottomBarItem(R.drawable.img_allvideo, R.string.tab_allvideo);
-        BottomBarItem Timeline = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
-        BottomBarItem hiddenFolbar = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
-        bottomBar.addTab(folderItem).addTab(allVideoItem).addTab(Timeline).addTab(hiddenFolbar);
+        BottomBarItem timelineItem = new BottomBarItem(R.drawable.img_timeline, R.string.tab_galleryvideo);
+        BottomBarItem hiddenItem = new BottomBarItem(R.drawable.ic_tab_icon, R.string.tab_hidevideo);
+        bottomBar.addTab(folderItem).addTab(allVideoItem).addTab(timelineItem).addTab(hiddenItem);
         bottomBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
             @Override
             public void onSelect(int i) {
@@ -433,16 +433,16 @@ public class Vid_MainActivity_Tmline
         unbinder = ButterKnife.bind(this);
         setupBottomBar();
         showPrivacyPolicy();
-        ad = KProgressHUD.create(this);
-        ad.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ad.setLabel("Showing Ads");
-        ad.setMaxProgress(100);
-        ad.show();
-        ad.setProgress(90);
-        if (ad.isShowing()) ad.setCancellable(false);
+        progressHud = KProgressHUD.create(this);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setLabel("Showing Ads");
+        progressHud.setMaxProgress(100);
+        progressHud.show();
+        progressHud.setProgress(90);
+        if (progressHud.isShowing()) progressHud.setCancellable(false);
         handler.postDelayed(new Runnable() {
             public void run() {
-                ad.dismiss();
+                progressHud.dismiss();
             }
         }, 3500);
         boolean authenticate = getIntent().getBooleanExtra("AUTH", false);
@@ -466,7 +466,7 @@ public class Vid_MainActivity_Tmline
             }
         }
         this.hiddenFolder = false;
-        this.arrayList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menuOptions)));
+        this.menuOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menuOptions)));
         this.initViewHolder();
         this.onTabSelected(2);
 
@@ -475,7 +475,7 @@ public class Vid_MainActivity_Tmline
     @Override
     protected void onDestroy() {
         unbinder.unbind();
-        if (ad.isShowing()) ad.dismiss();
+        if (progressHud.isShowing()) progressHud.dismiss();
         super.onDestroy();
     }
 
