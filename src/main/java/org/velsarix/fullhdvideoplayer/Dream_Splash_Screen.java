@@ -226,7 +226,7 @@ public class Dream_Splash_Screen extends AppCompatActivity {
         try {
             // On API 21 and below, neither the fetch nor the countdown runs, so the views stay as
             // the layout defines them. Any exception here is swallowed.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (hasStoragePermission()) {
                     requestAdConfig();
                     startCountdown();

@@ -146,7 +146,7 @@ public class EqualiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_equil_new);
-        prefs= getSharedPreferences("share",0);
+        prefs= getSharedPreferences("share", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display screen = wm.getDefaultDisplay();

@@ -97,13 +97,13 @@ public class SetLockTypeActivity extends AppCompatActivity {
                             fingerprintTips.setVisibility(View.GONE);
                             Security.setFingerprintEnabled(fingerprintSwitch.isChecked());
                             Toast.makeText(context,
-                                    "Fingerprint Vid_Application Lock is Enabled now", 0).show();
+                                    "Fingerprint Vid_Application Lock is Enabled now", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         fingerprintTips.setVisibility(View.VISIBLE);
                         Toast.makeText(context,
                                 "Please Enter PATTERN or PIN lock to enable fingerprint lock to this Vid_Application.",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -117,7 +117,7 @@ public class SetLockTypeActivity extends AppCompatActivity {
                     openPinSetup();
                 }
                 if (!patternSwitch.isChecked() && !pinSwitch.isChecked()) {
-                    Toast.makeText(context, "Select your lock type", 0).show();
+                    Toast.makeText(context, "Select your lock type", Toast.LENGTH_SHORT).show();
                 }
             }
         });

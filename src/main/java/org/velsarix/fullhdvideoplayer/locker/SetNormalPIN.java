@@ -34,7 +34,7 @@ public class SetNormalPIN extends AppCompatActivity {
                         finish();
                     }
                     if (!pinField.getText().toString().equals(confirmField.getText().toString())) {
-                        Toast.makeText(SetNormalPIN.this, "Passwords not matched", 1).show();
+                        Toast.makeText(SetNormalPIN.this, "Passwords not matched", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -66,7 +66,7 @@ public class ExoVideoView extends FrameLayout {
         equalizer = new Equalizer(0, audioSessionId);
         bassBoost = new BassBoost(0, audioSessionId);
         presetReverb = new PresetReverb(0, audioSessionId);
-        EqualizerModel model = new Gson().fromJson(getContext().getSharedPreferences("share", 0)
+        EqualizerModel model = new Gson().fromJson(getContext().getSharedPreferences("share", Context.MODE_PRIVATE)
                 .getString("equalizer", ""), EqualizerModel.class);
         if (model != null) {
             // The model keeps the levels of a chosen preset as well, so the levels alone restore it.

@@ -26,7 +26,7 @@ public class SuperAspectRatioFrameLayout extends FrameLayout {
                     .obtainStyledAttributes(attrs, R.styleable.SuperAspectRatioFrameLayout, 0, 0);
 
             try {
-                resizeMode = typedArray.getInt(0, 0);
+                resizeMode = typedArray.getInt(R.styleable.SuperAspectRatioFrameLayout_resize_mode, 0);
 
             } finally {
                 typedArray.recycle();
