@@ -27,8 +27,4 @@ public enum CardViewStyle {
     public int getValue() {
         return value;
     }
-
-    static {
-        int length = values().length;
-    }
 }

@@ -54,10 +54,6 @@ public class Dream_Splash_Screen extends AppCompatActivity {
     InterstitialAd interstitialAd;
     int successCode = 0;
 
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * Builds and loads the splash interstitial. Navigation to the start screen happens only in
      * onAdClosed, so closing the ad is what moves the user on. Setup exceptions are swallowed.

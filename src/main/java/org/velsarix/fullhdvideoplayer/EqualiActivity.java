@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -267,10 +266,6 @@ public class EqualiActivity extends AppCompatActivity {
         reverbKnob.setOnProgressChangedListener(new EqualiActivity.ReverbProgressListener());
         LinearLayout equalizerContainer = findViewById(R.id.equalizerContainer);
 
-        TextView equalizerTitle = new TextView(this);
-        equalizerTitle.setText("Equalizer");
-        equalizerTitle.setTextSize(20);
-        equalizerTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         // Fixed at five to match the five seekBar/textView ids and the five-element bandLevels
         // arrays.
         bandCount = 5;
@@ -410,9 +405,6 @@ public class EqualiActivity extends AppCompatActivity {
         lineChart.setAxisBorderValues(-300, 3300);
         lineChart.addData(lineSet);
         lineChart.show();
-        Button test = new Button(this);
-        test.setBackgroundColor(ExoVideoView.themeColor);
-        test.setTextColor(Color.WHITE);
 
 
     }

@@ -10,7 +10,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,7 +41,6 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.IIcon;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
@@ -458,7 +456,6 @@ public class Vid_MainActivity_AllVideo extends SharedMediaActivity implements Me
             }
         }
         hiddenFolderUnlocked = false;
-        ArrayList<String> _sortOptions = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menuOptions)));
 
         initViewHolder();
     }

@@ -10,7 +10,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -41,7 +40,6 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.IIcon;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
@@ -82,10 +80,6 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     private boolean isHiddenFolder;
 
     BottomNavigationBar bottomBar;
-
-    public Vid_MainActivity_HiddenVideo() {
-        new ArrayList<>();
-    }
 
     private void authenticateUser() {
         Security.authenticateUser(this, new Security.AuthCallBack() {
@@ -260,10 +254,9 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
     private void setToolbarTitleAndIcon(String title, IIcon icon, View.OnClickListener onClickListener) {
         viewHolder.toolbar.setTitle(title);
         setSupportActionBar(viewHolder.toolbar);
-        Toolbar toolbar = viewHolder.toolbar;
         IconicsDrawable iconicsDrawable = getToolbarIcon(icon);
         iconicsDrawable.color(getResources().getColor(R.color.md_white_1000));
-        toolbar.setNavigationIcon(iconicsDrawable);
+        viewHolder.toolbar.setNavigationIcon(iconicsDrawable);
         viewHolder.toolbar.setNavigationOnClickListener(onClickListener);
     }
 
@@ -340,13 +333,12 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
             if (isFolderMode()) {
                 createViewHolder();
                 viewHolder.toolbar.setNavigationIcon(null);
-                Toolbar toolbar = viewHolder.toolbar;
                 if (isHiddenFolder) {
                     titleRes = R.string.hidden_folder;
                 } else {
                     titleRes = R.string.folder;
                 }
-                toolbar.setTitle(getString(titleRes));
+                viewHolder.toolbar.setTitle(getString(titleRes));
             } else if (isAlbumMode()) {
                 setToolbarTitleAndIcon(bucketTitle, GoogleMaterial.Icon.gmd_arrow_back, new View.OnClickListener() {
                     @Override
@@ -487,8 +479,6 @@ public class Vid_MainActivity_HiddenVideo extends SharedMediaActivity implements
         }
 
         isHiddenFolder = false;
-
-        ArrayList arrayList = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.menuOptions)));
 
         createViewHolder();
     }
