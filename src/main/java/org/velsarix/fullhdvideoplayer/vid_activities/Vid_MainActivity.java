@@ -479,8 +479,8 @@ public class Vid_MainActivity extends SharedMediaActivity implements MediaClickL
     }
 
     @Override
-    public void onNothingToShowChanged(boolean inEditMode) {
-        handleEditMode(inEditMode);
+    public void onNothingToShowChanged(boolean nothingToShow) {
+        handleEditMode(nothingToShow);
     }
 
     @Override
