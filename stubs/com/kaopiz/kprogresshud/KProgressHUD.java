@@ -41,19 +41,16 @@ public class KProgressHUD {
         return this;
     }
 
-    /** The label under the spinner. */
     public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
-    /** The maximum progress. */
     public KProgressHUD setMaxProgress(int maxProgress) {
         progressBar.setMax(maxProgress);
         return this;
     }
 
-    /** The current progress. */
     public KProgressHUD setProgress(int progress) {
         progressBar.setProgress(progress);
         return this;
@@ -64,18 +61,15 @@ public class KProgressHUD {
         return this;
     }
 
-    /** Shows the dialog. */
     public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    /** Whether the dialog is showing. */
     public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    /** Dismisses the dialog. */
     public void dismiss() {
         dialog.dismiss();
     }

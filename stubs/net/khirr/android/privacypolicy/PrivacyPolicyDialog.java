@@ -43,12 +43,10 @@ public class PrivacyPolicyDialog {
         paragraphs.append(line).append("\n\n");
     }
 
-    /** The accept button's colour. */
     public void setAcceptButtonColor(int color) {
         acceptColor = color;
     }
 
-    /** The title's colour. */
     public void setTitleTextColor(int color) {
         titleColor = color;
     }
